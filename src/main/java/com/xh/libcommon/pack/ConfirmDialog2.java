@@ -1,0 +1,72 @@
+package com.xh.libcommon.pack;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
+    public LinearLayout container;
+    public Button cancelButton, confirmButton;
+    public ConfirmCallback callback;
+
+    public ConfirmDialog2(Context context, ConfirmCallback callback) {
+        super(context, false);
+        this.callback = callback;
+    }
+
+    @Override
+    public View createView() {
+        View inflate = LayoutInflater.from(context).inflate(ResourceHelper.getColorId(StringDecoder.decode(new byte[]{}, new byte[]{}), context), null);
+        container = inflate.findViewById(ResourceHelper.getMenuId(StringDecoder.decode(new byte[]{}, new byte[]{}), context));
+        cancelButton = inflate.findViewById(ResourceHelper.getMenuId(StringDecoder.decode(new byte[]{}, new byte[]{}), context));
+        confirmButton = inflate.findViewById(ResourceHelper.getMenuId(StringDecoder.decode(new byte[]{}, new byte[]{}), context));
+
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (getCallback(ConfirmDialog2.this) != null) {
+                    callback.onCancel2();
+                }
+            }
+        });
+
+        return inflate;
+    }
+
+    @Override
+    public void bindListeners() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getCallback(ConfirmDialog2.this) != null) {
+                    callback.onCancel2();
+                }
+                dismiss();
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getCallback(ConfirmDialog2.this) != null) {
+                    callback.onConfirm();
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public static ConfirmCallback getCallback(ConfirmDialog2 dialog) {
+        return dialog.callback;
+    }
+
+    public interface ConfirmCallback {
+        void onConfirm();
+
+        void onCancel2();
+    }
+}

@@ -1,0 +1,13 @@
+package com.xh.libcommon.pack;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public class FlipOutAnimation extends BaseViewAnimator {
+	@Override
+	public void prepareAnimation(View view) {
+
+		animatorSet.playTogether(ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{},new byte[]{}), 0, 90)
+						,ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{},new byte[]{}), 1, 0) );
+	}
+}

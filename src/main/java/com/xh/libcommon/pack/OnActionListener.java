@@ -1,0 +1,5 @@
+package com.xh.libcommon.pack;
+
+public interface OnActionListener {
+    void onAction();
+}

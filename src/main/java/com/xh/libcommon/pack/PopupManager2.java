@@ -1,0 +1,202 @@
+package com.xh.libcommon.pack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.xh.libcommon.interfaces.CallBack;
+import com.xh.libcommon.tools.LogUtil;
+import com.xh.libcommon.tools.ToastUitl;
+import com.xh.sdk.bean.CheckOrderBean;
+import com.xh.sdk.bean.OrderBean;
+
+public class PopupManager2 {
+
+    public static Activity activity;
+    public static PopupManager2 instance;
+    public AutoExitDialog tipDialog;
+
+    public ResetPasswordDialog findPwdDialog;
+    public NoticeDialog noticeDialog;
+    public ExitDialog  accountDialog;
+    public LoginDialog3 payDialog;
+    public LoginDialog  bindDialog;
+    public LoginDialog2 rewardDialog;
+    public AccountLoginDialog updateDialog;
+    public ShareDialog shareDialog;
+    public RealnameDialog loadingDialog;
+    public LoadingDialog2 orderDialog;
+
+    public static PopupManager2 getInstance() {
+        if (instance == null) {
+            instance = new PopupManager2();
+            activity = SdkManager.getInstance().getActivity();
+        }
+        return instance;
+    }
+
+    // 查询订单
+    public final void checkOrder(OrderBean orderBean) {
+        if (orderBean == null) return;
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                orderDialog = new LoadingDialog2(activity);
+                orderDialog.show();
+            }
+        });
+        SdkManager.getInstance().getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+                    @Override
+                    public void onError(final String error) {
+                        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (orderDialog != null) {
+                                    orderDialog.dismiss();
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSuccess(final CheckOrderBean checkOrderBean) {
+                        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (orderDialog != null) {
+                                    orderDialog.dismiss();
+                                }
+                            }
+                        });
+                        SdkManager.getInstance().handleCheckOrder(checkOrderBean, orderBean);
+                    }
+                }, orderBean.data.my_order_no);
+            }
+        }, 2000);
+    }
+
+    /**
+     * 支付弹窗
+     */
+    public LoginDialog3  showPayDialog() {
+        SdkManager.getInstance().getMainHandler().post(() -> {
+            if (payDialog == null) {
+                payDialog = new LoginDialog3(activity);
+            }
+            payDialog.setShowAnimator(new ScaleBounceAnimation());
+            payDialog.showInActivity();
+            payDialog.onInitComplete();
+        });
+        return payDialog;
+    }
+
+    public void showProgressDialog() {
+        if (accountDialog == null) {
+            accountDialog = new ExitDialog(activity);
+        }
+        accountDialog.show();
+    }
+
+    //找回密码弹窗
+    public void showFindPwdDialog() {
+        findPwdDialog = new ResetPasswordDialog(activity);
+        findPwdDialog.showInActivity();
+    }
+
+    //公告详情弹窗
+    public void showNoticeDialog() {
+        if (noticeDialog == null) {
+            noticeDialog = new NoticeDialog(activity);
+        }
+        noticeDialog.showInActivity();
+    }
+
+    /**
+     * 显示充值窗口，关闭后查询订单
+     */
+    public void showAccountDialog() {
+        if (SdkManager.getInstance().getRoleInfo() == null) {
+            SdkManager.getInstance().getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+            });
+            return;
+        }
+        try {
+            final OrderPayDialog dialog = new OrderPayDialog(activity);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    checkOrder(dialog.getOrder());
+                }
+            });
+            dialog.setEnterAnimation(new ScaleBounceAnimation());
+            dialog.setExitAnimation(new PopupExitAnimator());
+            dialog.show();
+        } catch (Exception e ) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showLoading(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new RealnameDialog(activity);
+        }
+        if (loadingDialog.isShowing()) {
+            loadingDialog.hideLoading();
+        }
+        loadingDialog.setMessage2(msg);
+        loadingDialog.showInActivity();
+    }
+
+
+    public synchronized void showTip(Context context) {
+        if (tipDialog == null) {
+            tipDialog = new AutoExitDialog(context);
+        }
+        if (tipDialog.isShowing()) {
+            tipDialog.cancelTimer();
+        }
+        tipDialog.setShowAnimator(new ScaleBounceAnimation());
+        tipDialog.showInActivity();
+    }
+
+    public void showRewardDialog() {
+        rewardDialog = new LoginDialog2(activity);
+        rewardDialog.showInActivity();
+    }
+
+    /**
+     * 显示分享弹窗
+     */
+    public void showShareDialog() {
+        shareDialog = new ShareDialog(activity);
+        shareDialog.showInActivity();
+    }
+
+    /**
+     * 显示账号信息弹窗
+     */
+    public void showUpdateDialog() {
+        if (updateDialog == null) {
+            updateDialog = new AccountLoginDialog(activity);
+        }
+        updateDialog.showInActivity();
+    }
+
+    /**
+     * 显示绑定弹窗
+     */
+    public void showBindDialog() {
+        bindDialog = new LoginDialog(activity);
+        bindDialog.showInActivity();
+    }
+
+}

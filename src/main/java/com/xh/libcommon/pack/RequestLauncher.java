@@ -1,0 +1,37 @@
+package com.xh.libcommon.pack;
+
+import com.xh.libcommon.interfaces.CallBack;
+
+public class RequestLauncher {
+    public final static String keyOne = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public final static String keyTwo = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public final static String keyThree = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public final static String keyFour = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public final static String keyFive = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static void loadInitialData() {
+        new ExitGameLoader().loadDatas();
+    }
+
+    public static void loadOrder(CallBack callBack) {
+        OrderViewModel orderViewModel = new OrderViewModel();
+        orderViewModel.setCallback(callBack);
+        orderViewModel.loadDatas();
+    }
+
+    public static void loadByKey(CallBack callBack, String key) {
+        ChannelRequest request = new ChannelRequest();
+        request.setCallback(callBack);
+        request.setContext(App.getInstance().getActivity());
+        request.setKey(key);
+        request.loadDatas();
+    }
+
+    public static void loadWithKeys(CallBack callBack, String roleId, String serverId) {
+        SdkReportRequest request = new SdkReportRequest();
+        request.setContext(App.getInstance().getActivity());
+        request.setRoleId(roleId);
+        request.setServerId(serverId);
+        request.loadDatas();
+    }
+}

@@ -1,0 +1,192 @@
+package com.xh.libcommon.pack;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.api.RequestCallback;
+
+import com.xh.fastjson.JSON;
+import com.xh.libcommon.base.IPluginLogic;
+import com.xh.libcommon.listener.ILogoutListener;
+import com.xh.libcommon.model.RoleInfo;
+import com.xh.libcommon.tools.LogUtil;
+import com.xh.libcommon.tools.OAIDUtils;
+import com.xh.libcommon.tools.SpUtils;
+import com.xh.libcommon.xbus.Bus;
+import com.xh.sdk.bean.BaseBean;
+import com.xh.sdk.bean.InitBean;
+
+public abstract class SdkPluginBase implements IPluginLogic {
+    private LoadingDialog2 loadingDialog;
+
+    public static void logout() {
+        Bus.getDefault().post(Mode.ofThree());
+        SessionManager.getInstance().clear();
+        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+
+                SpUtils.putValue(StringKeys.configKey6, true);
+                SpUtils.putValue(StringKeys.prefTokenKey, "");
+
+                DialogStackManager.clearStack(SdkManager.getInstance().getActivity());
+                SdkManager.getInstance().setLoginPending(false);
+                ILogoutListener logoutListener = SdkManager.getInstance().getLogoutListener();
+                if (logoutListener != null) {
+                    logoutListener.onLogoutSuccess();
+                }
+            }
+        });
+    }
+
+    public void commitRoleInfo(RoleInfo roleInfo, String action) {
+        RoleInfoRequest roleInfoRequest = new RoleInfoRequest();
+        roleInfoRequest.setRoleInfo(JSON.toJSONString(roleInfo));
+        roleInfoRequest.setServerId(action);
+        roleInfoRequest.loadDatas();
+
+    }
+
+    @Override
+    public void exitGame() {
+        SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SdkManager.getInstance().getActivity());
+                builder.setMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                builder.setCancelable(false);
+                builder.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SdkManager.getInstance().getExitListener().onSuccess();
+                        dialog.dismiss();
+                    }
+                });
+                builder.setNegativeButton(StringDecoder.decode(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SdkManager.getInstance().getExitListener().onFailed("");
+                        dialog.dismiss();
+                    }
+                });
+                builder.show();
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public String getOAID() {
+        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String val = "";
+        String oaid = (String) SpUtils.getValue(key, "");
+        if (TextUtils.isEmpty(oaid)) {
+            String oaid1 = OAIDUtils.getOAID();
+            SpUtils.putValue(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    TextUtils.isEmpty(oaid1) ? val : oaid1);
+            oaid = oaid1;
+        }
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + oaid);
+        return TextUtils.isEmpty(oaid) ? val : oaid;
+    }
+
+
+    public void init(Context context) {
+        JVerificationInterface.setDebugMode(true);
+        long start = System.currentTimeMillis();
+        JVerificationInterface.init(context, new RequestCallback<String>() {
+            @Override
+            public void onResult(int code, String msg) {
+                LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + (System.currentTimeMillis() - start));
+            }
+        });
+        OAIDUtils.initOAID();
+        InitViewModel initViewModel = new InitViewModel();
+        initViewModel.setContext(context);
+        initViewModel.loadDatas();
+
+        BallInfoViewModel ballInfoViewModel = new BallInfoViewModel();
+        ballInfoViewModel.setContext(context);
+        ballInfoViewModel.loadDatas();
+    }
+
+    @Override
+    public void login(Context context) {
+
+        if (!isBeanSuccess()) {
+            return;
+        }
+        try {
+            SdkManager.getInstance().getMainHandler().post(
+                    () -> {
+                        if (!TextUtils.isEmpty((String) SpUtils.getValue(StringKeys.prefTokenKey, ""))) {
+                            //存在Token
+                            if (SdkManager.getInstance().loadUinfo() == null) {
+                                PopupManager2.getInstance().showPayDialog();
+                                return;
+                            }
+                            PopupManager2.getInstance().showTip(context);
+                        } else {
+                            //没有
+                            InitBean initBean = SdkManager.getInstance().getInitBean();
+                            boolean initSuccess = JVerificationInterface.isInitSuccess();
+                            if (initBean.data.login_options.one_click_login.enabled && !initSuccess) {
+                                if (loadingDialog == null) {
+                                    loadingDialog = new LoadingDialog2(context);
+                                }
+                                loadingDialog.show();
+                                SdkManager.getInstance().getMainHandler().postDelayed(() -> {
+                                    loadingDialog.dismiss();
+                                    if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
+                                        OneKeyLoginManager.getInstance().startPreLogin(context);
+                                    } else {
+                                        PopupManager2.getInstance().showPayDialog();
+                                    }
+                                }, 3000);
+                            } else {
+                                if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
+                                    OneKeyLoginManager.getInstance().startPreLogin(context);
+                                } else {
+                                    PopupManager2.getInstance().showPayDialog();
+                                }
+                            }
+
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+
+    }
+
+
+    public void pay() {
+
+
+        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                PopupManager2.getInstance().showAccountDialog();
+            }
+        });
+
+    }
+
+
+    public final boolean isBeanSuccess() {
+        BaseBean bean = SdkManager.getInstance().getInitBean();
+        if (bean == null) {
+            return false;
+        }
+        return bean.getCode() == StringKeys.SuccessCode.SUCCESS;
+    }
+}

@@ -1,0 +1,57 @@
+package com.xh.libcommon.pack;
+
+import com.xh.libcommon.tools.DeviceUtil;
+import com.xh.libcommon.tools.LogUtil;
+import com.xh.libcommon.tools.XHSDKConfig;
+import com.xh.libcommon.xutils.BaseViewModel;
+import com.xh.sdk.bean.BaseBean;
+
+import java.util.HashMap;
+
+public class SdkReportRequest extends BaseViewModel<BaseBean> {
+    public String serverId;
+    public String roleId;
+
+    @Override
+    public void initDatas() {
+        HashMap<String, String> params = new HashMap<>();
+
+        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), serverId);
+        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleId);
+
+        params.put(PID, XHSDKConfig.getXhPid());
+        params.put(GID, XHSDKConfig.getXhGid());
+        params.put(MID, XHSDKConfig.getXhMid());
+        params.put(P_MID, XHSDKConfig.getXhPMid());
+        params.put(IDFA, DeviceUtil.getDeviceID());
+
+        params.put(TM, String.valueOf(System.currentTimeMillis() / 1000));
+        params.put(SIGN, encodeMd5Parameter(params, XHSDKConfig.getXhGameKey()));
+
+        addParams(params);
+        setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void loadDatas() {
+        post(this);
+    }
+
+    public void setServerId(String serverId) {
+        this.roleId = serverId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.serverId = roleId;
+    }
+
+    @Override
+    public void onSuccess(BaseBean baseBean) {
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{})+baseBean.toString());
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+}

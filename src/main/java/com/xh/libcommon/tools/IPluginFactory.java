@@ -1,0 +1,54 @@
+package com.xh.libcommon.tools;
+
+import android.content.Context;
+
+import com.xh.libcommon.StringFog;
+import com.xh.libcommon.base.IPluginLogic;
+
+import java.lang.reflect.Constructor;
+
+public class IPluginFactory {
+    private volatile static IPluginFactory instance;
+
+    public static IPluginFactory getInstance() {
+        if (instance == null) {
+            synchronized (IPluginFactory.class) {
+                if (instance == null) {
+                    instance = new IPluginFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public IPluginLogic getXHYSDKPlugin() {
+        IPluginLogic plugin = (IPluginLogic) newPluginNoParam(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return plugin;
+    }
+
+    public static Object newPluginContext(String className, Context context) {
+        try {
+            Class<?> xhyClass = Class.forName(className);
+            if (null != xhyClass) {
+                Constructor<?> xhyMainConstructor = xhyClass.getDeclaredConstructor(Context.class);
+                return xhyMainConstructor.newInstance(context);
+            }
+        } catch (Exception ex) {
+        }
+
+        return null;
+    }
+
+    public static Object newPluginNoParam(String className) {
+        try {
+            Class<?> xhyClass = Class.forName(className);
+            if (null != xhyClass) {
+                Constructor<?> xhyMainConstructor = xhyClass.getDeclaredConstructor();
+                return xhyMainConstructor.newInstance();
+            }
+        } catch (Exception ex) {
+        }
+
+        return null;
+    }
+}
