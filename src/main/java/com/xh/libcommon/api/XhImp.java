@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.base.IPluginLogic;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
@@ -39,7 +39,7 @@ public class XhImp implements IPluginLogic {
 
     @Override
     public void onApplicationCreate(final Application context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         // 加载SDK配置项
         XHSDKConfig.getInstance();
         XHSDKConfig.loadConfig();
@@ -54,213 +54,213 @@ public class XhImp implements IPluginLogic {
 
     @Override
     public void onAttachBaseContext(Application application, Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onAttachBaseContext(application, context);
     }
 
     @Override
     public void onTerminate(Application context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onTerminate(context);
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onConfigurationChanged(configuration);
     }
 
     @Override
     public void onCreate(Context context, Bundle bundle) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onCreate(context, bundle);
     }
 
     @Override
     public void onStart(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onStart(context);
     }
 
     @Override
     public void onRestart(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onRestart(context);
     }
 
     @Override
     public void onResume(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onResume(context);
     }
 
     @Override
     public void onPause(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onPause(context);
     }
 
     @Override
     public void onStop(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onStop(context);
     }
 
     @Override
     public void onDestroy(Context context) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onDestroy(context);
     }
 
     @Override
     public void onNewIntent(Context context, Intent intent) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onNewIntent(context, intent);
     }
 
     @Override
     public void onSaveInstanceState(Context context, Bundle bundle) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onSaveInstanceState(context, bundle);
     }
 
     @Override
     public void onConfigurationChanged(Context context, Configuration newConfig) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onConfigurationChanged(context, newConfig);
     }
 
     @Override
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onActivityResult(context, requestCode, resultCode, intent);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void init(Context context, IInitListener initListener) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().init(context, initListener);
     }
 
     @Override
     public void login(Context context) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().login(context);
     }
 
     @Override
     public void logout(Context context) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().logout(context);
 
     }
 
     @Override
     public void pay(Context context, OrderInfo orderInfo, RoleInfo roleInfo) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
         if (null == orderInfo) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}) + orderInfo.toString());
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + orderInfo.toString());
         PluginUtils.getInstance().pay(context, orderInfo, roleInfo);
     }
 
     @Override
     public void enterGame(Activity activity, RoleInfo roleInfo) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
         if (null == roleInfo) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}) + roleInfo.toString());
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + roleInfo.toString());
         PluginUtils.getInstance().enterGame(activity, roleInfo);
     }
 
     @Override
     public void createNewRole(Activity activity, RoleInfo roleInfo) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
         if (null == roleInfo) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}) + roleInfo.toString());
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + roleInfo.toString());
         PluginUtils.getInstance().createNewRole(activity, roleInfo);
 
     }
 
     @Override
     public void roleLevelUp(Activity activity, RoleInfo roleInfo) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
         if (null == roleInfo) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}) + roleInfo.toString());
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + roleInfo.toString());
         PluginUtils.getInstance().roleLevelUp(activity, roleInfo);
     }
 
     @Override
     public void exitGame() {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().exitGame();
     }
 
     @Override
     public void setLoginListener(ILoginListener iLoginListener) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().setLoginListener(iLoginListener);
     }
 
     @Override
     public void setLogoutListener(ILogoutListener iLogoutListener) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().setLogoutListener(iLogoutListener);
     }
 
     @Override
     public void setPayListener(IPayListener iPayListener) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().setPayListener(iPayListener);
     }
 
     @Override
     public void setExitListener(IExitListener iExitListener) {
-        if (ThrottleUtil.shouldThrottle(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+        if (ThrottleUtil.shouldThrottle(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return;
         }
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().setExitListener(iExitListener);
     }
 
@@ -284,40 +284,40 @@ public class XhImp implements IPluginLogic {
 
     @Override
     public boolean shareEnable() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean result = PluginUtils.getInstance().shareEnable();
         return result;
     }
 
     @Override
     public void share() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().share();
     }
 
     @Override
     public boolean ReviewEnable() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean result = PluginUtils.getInstance().ReviewEnable();
         return result;
     }
 
     @Override
     public void openReview() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().openReview();
     }
 
     @Override
     public boolean forumEnable() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean result = PluginUtils.getInstance().forumEnable();
         return result;
     }
 
     @Override
     public void openForum() {
-        LogUtil.openLog(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         PluginUtils.getInstance().openForum();
     }
 }

@@ -70,19 +70,19 @@ public class AccountLoginDialog extends BaseGameDialog {
             request.loadDatas();
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            DialogStackManager.dismissTopDialog(SdkManager.getInstance().getActivity());
+            DialogStackManager.dismissTopDialog(App.getInstance().getActivity());
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
             PopupManager2.getInstance().showRewardDialog();
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            if (SdkManager.getInstance().getInitBean() != null && SdkManager.getInstance().getInitBean().data != null && SdkManager.getInstance().getInitBean().data.url != null && SdkManager.getInstance().getInitBean().data.url.privacy != null) {
-                new WebDialog(getContext()).setUrl(SdkManager.getInstance().getInitBean().data.url.privacy.user_agreement_url).showDialog();
+            if (App.getInstance().getInitBean() != null && App.getInstance().getInitBean().data != null && App.getInstance().getInitBean().data.url != null && App.getInstance().getInitBean().data.url.privacy != null) {
+                new WebDialog(getContext()).setUrl(App.getInstance().getInitBean().data.url.privacy.user_agreement_url).showDialog();
             }
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            if (SdkManager.getInstance().getInitBean() != null && SdkManager.getInstance().getInitBean().data != null && SdkManager.getInstance().getInitBean().data.url != null && SdkManager.getInstance().getInitBean().data.url.privacy != null) {
-                new WebDialog(getContext()).setUrl(SdkManager.getInstance().getInitBean().data.url.privacy.privacy_policy_url).showDialog();
+            if (App.getInstance().getInitBean() != null && App.getInstance().getInitBean().data != null && App.getInstance().getInitBean().data.url != null && App.getInstance().getInitBean().data.url.privacy != null) {
+                new WebDialog(getContext()).setUrl(App.getInstance().getInitBean().data.url.privacy.privacy_policy_url).showDialog();
             }
         }
     }
@@ -161,7 +161,7 @@ public class AccountLoginDialog extends BaseGameDialog {
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onRandomAccount(RandomAccounBean randomAccountBean) {
-        if (randomAccountBean.getCode() == StringKeys.SuccessCode.SUCCESS) {
+        if (randomAccountBean.getCode() == Constants.SuccessCode.SUCCESS) {
             accountInput.setText(randomAccountBean.data.uname);
             passwordInput.setText(randomAccountBean.data.password);
         }
@@ -176,9 +176,9 @@ public class AccountLoginDialog extends BaseGameDialog {
         if (loginBean.getBusAction() != BusAction.LOGIN) {
             return;
         }
-        if (loginBean.getCode() == StringKeys.SuccessCode.SUCCESS) {
-            DialogStackManager.dismissCurrent(SdkManager.getInstance().getActivity());
-            SdkManager.getInstance().handleLoginResult(loginBean);
+        if (loginBean.getCode() == Constants.SuccessCode.SUCCESS) {
+            DialogStackManager.dismissCurrent(App.getInstance().getActivity());
+            App.getInstance().handleLoginResult(loginBean);
             hideLoading();
         } else {
             showToast(loginBean.getMsg());

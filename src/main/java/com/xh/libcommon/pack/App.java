@@ -140,7 +140,7 @@ public class App {
         if (orderBean == null) {
             return;
         }
-        if (orderBean.code == Constants.ResultCodes.SUCCESS) {
+        if (orderBean.code == Constants.SuccessCode.SUCCESS) {
             if (orderBean.data.play == 1) {
                 if (payListener != null) {
                     payListener.onSuccess(StringDecoder.decode(new byte[]{}, new byte[]{}), ""); //返回成功是否支付
@@ -418,7 +418,7 @@ public class App {
             if (loginListener != null) loginListener.onLoginFailed("");
             return;
         }
-        if (result.getCode() != Constants.ResultCodes.SUCCESS) {
+        if (result.getCode() != Constants.SuccessCode.SUCCESS) {
             if (loginListener != null) loginListener.onLoginFailed(result.getMsg());
             return;
         }

@@ -81,15 +81,24 @@ public class AutoExitDialog extends BaseGameDialog {
     }
 
     /**
+     * 取消自动登录倒计时
+     */
+    public void cancelTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
+    /**
      * 在主线程关闭弹窗并清除令牌
      */
     public final void exitToLogin() {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SpUtils.putValue(StringKeys.configKey6, true);
+                SpUtils.putValue(Constants.configKey6, true);
                 dismiss();
-                SpUtils.putValue(StringKeys.prefTokenKey, "");
+                SpUtils.putValue(Constants.prefTokenKey, "");
                 PopupManager2.getInstance().showPayDialog();
             }
         });
@@ -101,7 +110,7 @@ public class AutoExitDialog extends BaseGameDialog {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onLoginEvent(LoginBean event) {
         if (event.getBusAction() != BusAction.LOGOUT) return;
-        if (event.code.intValue() != StringKeys.SuccessCode.SUCCESS) {
+        if (event.code.intValue() != Constants.SuccessCode.SUCCESS) {
             showToast(event.msg);
         }
         dismiss();

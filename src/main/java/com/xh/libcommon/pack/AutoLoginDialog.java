@@ -124,7 +124,7 @@ public class AutoLoginDialog extends BaseDialog {
 				account = "";
 				password = "";
 				SpUtils.putValue(Constants.prefTokenKey, "");
-				Notifier.getInstance().showPayDialog();
+				PopupManager2.getInstance().showPayDialog();
 			}
 		});
 	}
@@ -150,7 +150,7 @@ public class AutoLoginDialog extends BaseDialog {
 			return;
 		}
 		hideLoading();
-		if (loginBean.getCode() == Constants.ResultCodes.SUCCESS) {
+		if (loginBean.getCode() == Constants.SuccessCode.SUCCESS) {
 			hideKeyboard();
 			dismiss();
 		}else{

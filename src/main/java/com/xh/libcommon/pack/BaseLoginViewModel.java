@@ -23,7 +23,7 @@ public class BaseLoginViewModel extends BaseViewModel<LoginBean> {
     @Override
     public void onSuccess(LoginBean data) {
         if (data.code == 200) {
-            SdkManager.getInstance().handleLoginResult(data);
+            App.getInstance().handleLoginResult(data);
         }
     }
 }

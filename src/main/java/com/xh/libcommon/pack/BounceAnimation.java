@@ -9,8 +9,8 @@ public class BounceAnimation extends BaseViewAnimator {
     }
 
     @Override
-    public void prepare(View target) {
-        animatorAgent.playTogether(
+    public void prepareAnimation(View target) {
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, 1.25f, 0.75f, 1.15f, 1),
                 ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, 0.75f, 1.25f, 0.85f, 1));
     }

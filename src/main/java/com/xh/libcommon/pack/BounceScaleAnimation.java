@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class BounceScaleAnimation extends BaseAnimation {
+public class BounceScaleAnimation extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View root) {

@@ -8,6 +8,7 @@ public class Constants {
      * SharedPreferences key of the access token
      * */
     public static String prefTokenKey = StringDecoder.decode(new byte[]{},new byte[]{});
+    public static String prefUinfoKey = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey4 = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey5 = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey6 = StringDecoder.decode(new byte[]{},new byte[]{});
@@ -17,6 +18,8 @@ public class Constants {
     public static class ConfigKeys {
         public static String configKeyA = StringDecoder.decode(new byte[]{},new byte[]{});
         public static String configKeyB = StringDecoder.decode(new byte[]{},new byte[]{});
+        public static String configKeyRegister = StringDecoder.decode(new byte[]{},new byte[]{});
+        public static String configKeyLogin = StringDecoder.decode(new byte[]{},new byte[]{});
     }
 
     public static class ApiKeys {

@@ -14,10 +14,10 @@ public class CreatePayOrderViewModel extends BaseViewModel<CreatePayOrder> {
 	@Override
 	public void initDatas() {
 		HashMap params = new HashMap();
-		params.put(ACCESS_TOKEN, SdkManager.getInstance().getAccessToken());
+		params.put(ACCESS_TOKEN, App.getInstance().getAccessToken());
 		params.put(StringDecoder.decode(new byte[]{},new byte[]{}),orderId);
-		params.put(StringDecoder.decode(new byte[]{},new byte[]{}),""+SdkManager.getInstance().getOrderInfo().price);
-		params.put(StringDecoder.decode(new byte[]{},new byte[]{}), SdkManager.getInstance().getOrderInfo().goodsName);
+		params.put(StringDecoder.decode(new byte[]{},new byte[]{}),""+App.getInstance().getOrderInfo().price);
+		params.put(StringDecoder.decode(new byte[]{},new byte[]{}), App.getInstance().getOrderInfo().goodsName);
 		params.put(StringDecoder.decode(new byte[]{},new byte[]{}),""+payWay);
 		addParams(addCommonParams(params));
 		setUrlNotHost(StringDecoder.decode(new byte[]{},new byte[]{}));

@@ -23,7 +23,7 @@ public class DeviceInfoViewModel extends BaseViewModel<BaseBean> {
         map.put(OS, android_2);
         map.put(IDFA, DeviceUtil.getDeviceID());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + AppUtils.getAppPackageName());
-        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + StringKeys.configKey1);
+        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + Constants.configKey1);
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ScreenUtils.getScreenWidth());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ScreenUtils.getScreenWidth());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + DeviceUtil.getPhoneBrand());

@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class FadeInAnimator extends BaseAnimation {
+public class FadeInAnimator extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View view) {

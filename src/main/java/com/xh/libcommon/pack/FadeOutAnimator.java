@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class FadeOutAnimator extends BaseAnimation {
+public class FadeOutAnimator extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View view) {

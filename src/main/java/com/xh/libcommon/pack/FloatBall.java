@@ -93,19 +93,19 @@ public class FloatBall extends FrameLayout {
     public FloatBall(Activity context, AttributeSet attrs) {
         this(context, attrs, 0);
         View v = inflate(context, ResourceHelper.getColorId(
-                DesUtils.portray(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
                 context), this);
         floatView = v.findViewById(ResourceHelper.getMenuId(
-                DesUtils.portray(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
                 activity));
         ImageView imgView = v.findViewById(
-                ResourceHelper.getMenuId(DesUtils.portray(new byte[]{}, new byte[]{})
+                ResourceHelper.getMenuId(StringDecoder.decode(new byte[]{}, new byte[]{})
                         , activity));
         try {
-            imgView = v.findViewById(ResourceHelper.getMenuId(DesUtils.portray(new byte[]{}, new byte[]{})
+            imgView = v.findViewById(ResourceHelper.getMenuId(StringDecoder.decode(new byte[]{}, new byte[]{})
                     , activity));
             String url = App.getInstance().ballBean.data.full_img;
-            LogUtil.openLog(DesUtils.portray(new byte[]{}, new byte[]{}) + url);
+            LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             ImageLoader.with(getContext()).load(App.getInstance().ballBean.data.full_img, imgView);
         } catch (Exception e) {
             e.printStackTrace();

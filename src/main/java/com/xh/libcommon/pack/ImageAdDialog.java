@@ -90,7 +90,7 @@ public class ImageAdDialog extends BaseGameDialog {
     }
 
     public final void openInWebView(String linkUrl) {
-        WebPageDialog webPageDialog = new WebPageDialog(getContext());
+        WebDialog webPageDialog = new WebDialog(getContext());
         webPageDialog.setUrl(linkUrl);
         webPageDialog.showDialog();
     }

@@ -66,13 +66,13 @@ public class InitViewModel extends BaseViewModel<InitBean> {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                IInitListener initListener = SdkManager.getInstance().getInitListener();
+                IInitListener initListener = App.getInstance().getInitListener();
                 if (initListener == null) return;
                 if (r.code != 200) {
                     initListener.onInitFailed(r.msg);
                 } else {
-                    SdkManager.getInstance().setInitBean(r);
-                    SdkManager.getInstance().startPostLoginTasks();
+                    App.getInstance().setInitBean(r);
+                    App.getInstance().startPostLoginTasks();
                     initListener.onInitSuccess();
                 }
             }
@@ -91,7 +91,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                IInitListener initListener = SdkManager.getInstance().getInitListener();
+                IInitListener initListener = App.getInstance().getInitListener();
                 if (initListener == null) return;
                 initListener.onInitFailed(e);
             }

@@ -93,7 +93,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onRealnameInfo(RealnameInfoBean info) {
         // 检查响应码是否表示成功
-        if (info.code.intValue() == StringKeys.SuccessCode.SUCCESS) {
+        if (info.code.intValue() == Constants.SuccessCode.SUCCESS) {
             // 更新应用中的实名信息
             App.getInstance().setRealnameInfo(info);
             RealnameInfoBean.DataBean data = info.data;
@@ -118,7 +118,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
                     boolean isAuthValid = (authResult == 1) | (authResult == 3);
                     if (isAuthValid) {
                         // 保存访问令牌
-                        SpUtils.putValue(StringKeys.prefTokenKey, data.access_token);
+                        SpUtils.putValue(Constants.prefTokenKey, data.access_token);
                         // 显示确认对话框
                         ConfirmDialog dialog = new ConfirmDialog(getContext());
                         dialog.setTitleText(info.data.id_info.real_name);

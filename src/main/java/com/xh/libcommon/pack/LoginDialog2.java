@@ -173,7 +173,7 @@ public class LoginDialog2 extends BaseDialog {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onLoginResult(LoginBean baseBean){
         if(baseBean.getBusAction()==BusAction.LOGIN){
-            if(baseBean.code==StringKeys.SuccessCode.SUCCESS){
+            if(baseBean.code==Constants.SuccessCode.SUCCESS){
                 //关闭登录弹窗堆栈
                 DialogStackManager.clearStack(App.getInstance().getActivity());
                 performAction();
@@ -187,7 +187,7 @@ public class LoginDialog2 extends BaseDialog {
     public void onBaseResult(BaseBean baseBean){
         if(baseBean.getBusAction()==BusAction.GET_CODE){
             showToast(baseBean.getMsg());
-            if(baseBean.code==StringKeys.SuccessCode.SUCCESS){
+            if(baseBean.code==Constants.SuccessCode.SUCCESS){
                 startCountDown(getCodeButton);
                 focusAndShowKeyboard(codeInput);
             }else{

@@ -149,7 +149,7 @@ public class LoginDialog3 extends BaseDialog {
 		} else if (clickedViewId == forgotPasswordId) {
 			new LoginDialog2(getContext()).showInActivity();
 		} else if (clickedViewId == otherLoginId) {
-			Notifier.getInstance().showFindPwdDialog();
+			PopupManager2.getInstance().showFindPwdDialog();
 		} else if (clickedViewId == dropdownButtonId) {
 			// 展开下拉用户列表
 			ArrayList<SdkUser> allUser = (ArrayList<SdkUser>) SdkUserTable.getInstance(AppGlobals.getApplication()).getAllSDKUsers();
@@ -497,7 +497,7 @@ public class LoginDialog3 extends BaseDialog {
 		if (loginBean.getBusAction() != BusAction.ACCOUNT_LOGIN) {
 			return;
 		}
-		if (loginBean.getCode() == Constants.ResultCodes.SUCCESS) {
+		if (loginBean.getCode() == Constants.SuccessCode.SUCCESS) {
 			hideKeyboard();
 		}else{
 			showToast(loginBean.getMsg());

@@ -78,7 +78,7 @@ public class LoginViewModel extends BaseViewModel<LoginBean> {
 		loginBean.setLoginType(getLoginType());
 		Bus.getDefault().post(loginBean);
 		if (loginBean.code == 200) {
-			SdkManager.getInstance().handleLoginResult(loginBean);
+			App.getInstance().handleLoginResult(loginBean);
 		}
 	}
 }

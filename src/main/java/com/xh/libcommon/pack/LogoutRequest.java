@@ -18,9 +18,9 @@ public class LogoutRequest extends BaseLoginViewModel{
 	@Override
 	public void initDatas() {
 		Uinfo uinfo = new Uinfo();
-		uinfo.setUname(SdkManager.getInstance().loadUinfo().uname);
+		uinfo.setUname(App.getInstance().loadUinfo().uname);
 		HashMap<String, String> params = new HashMap<>();
-		params.put(ACCESS_TOKEN, SdkManager.getInstance().getAccessToken());
+		params.put(ACCESS_TOKEN, App.getInstance().getAccessToken());
 		params.put(UINFO, EncryptUtils.encodeString(uinfo.toJson(),XHSDKConfig.getXhGameKey()));
 		params.put(StringDecoder.decode(new byte[]{},new byte[]{}),""+ DeviceUtil.getAndroidId());
 		addParams(addCommonParams(params));
@@ -45,11 +45,11 @@ public class LogoutRequest extends BaseLoginViewModel{
 		getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (bean.code!=SdkConstants.SuccessCode.SUCCESS){
-					SpUtils.putValue(SdkConstants.prefTokenKey,"");
-					DialogStackManager.clearStack(SdkManager.getInstance().getActivity());
-					SdkManager.getInstance().setLoginPending(false);
-					ILogoutListener logoutListener = SdkManager.getInstance().getLogoutListener();
+				if (bean.code!=Constants.SuccessCode.SUCCESS){
+					SpUtils.putValue(Constants.prefTokenKey,"");
+					DialogStackManager.clearStack(App.getInstance().getActivity());
+					App.getInstance().setLoginPending(false);
+					ILogoutListener logoutListener = App.getInstance().getLogoutListener();
 					if (logoutListener != null) {
 						logoutListener.onLogoutSuccess();
 				}

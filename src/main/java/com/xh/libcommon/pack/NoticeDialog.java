@@ -38,7 +38,7 @@ public class NoticeDialog extends BaseGameDialog implements Runnable {
             super.show();
         } else if (dialogBean.data.interval > 0) {
             // interval is given in minutes
-            SdkManager.getInstance().getMainHandler().postDelayed(this, dialogBean.data.interval * 60000);
+            App.getInstance().getMainHandler().postDelayed(this, dialogBean.data.interval * 60000);
         }
     }
 

@@ -52,15 +52,15 @@ public class OneKeyLoginManager {
 
 
     public final void buildWideAuthUi(Context context) {
-        RelativeLayout.LayoutParams backBtnLP = new RelativeLayout.LayoutParams(DensityUtil.dp2px(25), DensityUtil.dp2px(25));
-        backBtnLP.setMargins(DensityUtil.dp2px(10), DensityUtil.dp2px(10), 0, 0);
+        RelativeLayout.LayoutParams backBtnLP = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(25), ScreenUtils.dp2px(25));
+        backBtnLP.setMargins(ScreenUtils.dp2px(10), ScreenUtils.dp2px(10), 0, 0);
         ImageView backBtn = new ImageView(context);
         backBtn.setImageDrawable(context.getDrawable(ResourcesUtil.getDrawableId(context, StringDecoder.decode(new byte[]{}, new byte[]{}))));
         backBtn.setLayoutParams(backBtnLP);
 
         RelativeLayout.LayoutParams protocolLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         protocolLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        protocolLP.topMargin = DensityUtil.dp2px(260);
+        protocolLP.topMargin = ScreenUtils.dp2px(260);
 
         TextView textView = new TextView(context);
         textView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -116,15 +116,15 @@ public class OneKeyLoginManager {
 
 
     public final void buildTallAuthUi(Context context) {//竖屏
-        RelativeLayout.LayoutParams backBtnLP = new RelativeLayout.LayoutParams(DensityUtil.dp2px(25), DensityUtil.dp2px(25));
-        backBtnLP.setMargins(DensityUtil.dp2px(10), DensityUtil.dp2px(10), 0, 0);
+        RelativeLayout.LayoutParams backBtnLP = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(25), ScreenUtils.dp2px(25));
+        backBtnLP.setMargins(ScreenUtils.dp2px(10), ScreenUtils.dp2px(10), 0, 0);
         ImageView backBtn = new ImageView(context);
         backBtn.setImageDrawable(context.getDrawable(ResourcesUtil.getDrawableId(context, StringDecoder.decode(new byte[]{}, new byte[]{}))));
         backBtn.setLayoutParams(backBtnLP);
 
         RelativeLayout.LayoutParams protocolLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         protocolLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        protocolLP.topMargin = DensityUtil.dp2px(350);
+        protocolLP.topMargin = ScreenUtils.dp2px(350);
 
         TextView textView = new TextView(context);
         textView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -235,7 +235,7 @@ public class OneKeyLoginManager {
             if (bean.getLoginType()!= LoginType.ONE_KEY) {
                 return;
             }
-            if (bean.code.intValue() != StringKeys.SuccessCode.SUCCESS) {
+            if (bean.code.intValue() != Constants.SuccessCode.SUCCESS) {
                 ToastUitl.showShort(bean.msg);
             }
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class OrderPayDialog extends Dialog {
    public View loadingView;
    public String payUrl = null;
    public WebViewBase webView;
-   public LoadingDialog loader;
+   public LoadingDialog2 loader;
 
    public static OrderBean getCurrentOrder() {
       return currentOrder;
@@ -125,7 +125,7 @@ public class OrderPayDialog extends Dialog {
       ws.setAllowFileAccessFromFileURLs(false);
       ws.setLoadsImagesAutomatically(true);
       this.webView.setBackgroundColor(0);
-      this.loader = new LoadingDialog(this.getContext());
+      this.loader = new LoadingDialog2(this.getContext());
    }
 
    public void onWindowFocusChanged(boolean hasFocus) {
@@ -202,7 +202,7 @@ public class OrderPayDialog extends Dialog {
    public void fetchPayUrl() {
       RequestLauncher.loadOrder(new CallBack<OrderBean>() {
          public void onSuccess(OrderBean orderBean) {
-            if (orderBean.code == Constants.ResultCodes.SUCCESS) {
+            if (orderBean.code == Constants.SuccessCode.SUCCESS) {
                OrderPayDialog.currentOrder = orderBean;
 
                try {
@@ -224,14 +224,14 @@ public class OrderPayDialog extends Dialog {
    }
 
    public final void checkOrder() {
-      RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
+      RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
          public void onError(String msg) {
             OrderPayDialog.this.loader.dismiss();
             OrderPayDialog.this.dismiss();
          }
 
          public void onSuccess(CheckOrderBean checkOrderBean) {
-            App.getInstance().handlePayResult(checkOrderBean, OrderPayDialog.getCurrentOrder());
+            App.getInstance().handleCheckOrder(checkOrderBean, OrderPayDialog.getCurrentOrder());
             OrderPayDialog.this.loader.dismiss();
             OrderPayDialog.this.dismiss();
          }

@@ -26,8 +26,8 @@ public class OrderPoller {
         @Override
         public void run() {
             new Thread(() -> {
-                List<KeyValueItem> records = database.queryAll();
-                for (KeyValueItem record : records) {
+                List<PendingRecord> records = database.queryAll();
+                for (PendingRecord record : records) {
                     checkOrder(record.key, (orderId, isSuccess) -> {
                         if (isSuccess) {
                             database.deleteRecord(record);
@@ -94,8 +94,8 @@ public class OrderPoller {
                             orderBean.data = dataBean;
                             dataBean.my_order_no = result.data.my_order_no;
                             dataBean.price = result.data.amt;
-                            RoleInfo roleInfo = SdkManager.getInstance().getRoleInfo();
-                            Uinfo uinfo = SdkManager.getInstance().getUinfo();
+                            RoleInfo roleInfo = App.getInstance().getRoleInfo();
+                            Uinfo uinfo = App.getInstance().getUinfo();
 
                             JSONObject object = new JSONObject();
                             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean.data);

@@ -58,7 +58,7 @@ public class PayDialog extends BaseDialog {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onCreatePayOrder(CreatePayOrder createPayOrder) {
         hideLoading();
-        if (createPayOrder.code != Constants.ResultCodes.SUCCESS) {
+        if (createPayOrder.code != Constants.SuccessCode.SUCCESS) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class PayDialog extends BaseDialog {
             @Override
             public void onSuccess(OrderBean orderBean) {
                 hideLoading();
-                if (orderBean.code != Constants.ResultCodes.SUCCESS) {
+                if (orderBean.code != Constants.SuccessCode.SUCCESS) {
                     showToast(orderBean.msg);
                     hideLoading();
                     return;
@@ -164,7 +164,7 @@ public class PayDialog extends BaseDialog {
     }
 
     public final void handlePayOrder(CreatePayOrder payOrder) {
-        if (payOrder.code != Constants.ResultCodes.SUCCESS) {
+        if (payOrder.code != Constants.SuccessCode.SUCCESS) {
             showToast(payOrder.msg);
             return;
         }
@@ -207,7 +207,7 @@ public class PayDialog extends BaseDialog {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onPayListReceived(PayListBean payListBean) {
         hideLoading();
-        if (payListBean.code != Constants.ResultCodes.SUCCESS) {
+        if (payListBean.code != Constants.SuccessCode.SUCCESS) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class PopupExitAnimator extends BaseAnimation {
+public class PopupExitAnimator extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View view) {

@@ -30,7 +30,7 @@ public class PopupManager2 {
     public static PopupManager2 getInstance() {
         if (instance == null) {
             instance = new PopupManager2();
-            activity = SdkManager.getInstance().getActivity();
+            activity = App.getInstance().getActivity();
         }
         return instance;
     }
@@ -39,20 +39,20 @@ public class PopupManager2 {
     public final void checkOrder(OrderBean orderBean) {
         if (orderBean == null) return;
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+        App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 orderDialog = new LoadingDialog2(activity);
                 orderDialog.show();
             }
         });
-        SdkManager.getInstance().getMainHandler().postDelayed(new Runnable() {
+        App.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
                     @Override
                     public void onError(final String error) {
-                        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+                        App.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (orderDialog != null) {
@@ -64,7 +64,7 @@ public class PopupManager2 {
 
                     @Override
                     public void onSuccess(final CheckOrderBean checkOrderBean) {
-                        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+                        App.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (orderDialog != null) {
@@ -72,7 +72,7 @@ public class PopupManager2 {
                                 }
                             }
                         });
-                        SdkManager.getInstance().handleCheckOrder(checkOrderBean, orderBean);
+                        App.getInstance().handleCheckOrder(checkOrderBean, orderBean);
                     }
                 }, orderBean.data.my_order_no);
             }
@@ -83,7 +83,7 @@ public class PopupManager2 {
      * 支付弹窗
      */
     public LoginDialog3  showPayDialog() {
-        SdkManager.getInstance().getMainHandler().post(() -> {
+        App.getInstance().getMainHandler().post(() -> {
             if (payDialog == null) {
                 payDialog = new LoginDialog3(activity);
             }
@@ -119,8 +119,8 @@ public class PopupManager2 {
      * 显示充值窗口，关闭后查询订单
      */
     public void showAccountDialog() {
-        if (SdkManager.getInstance().getRoleInfo() == null) {
-            SdkManager.getInstance().getMainHandler().post(new Runnable() {
+        if (App.getInstance().getRoleInfo() == null) {
+            App.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));

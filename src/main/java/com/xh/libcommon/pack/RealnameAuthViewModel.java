@@ -17,9 +17,9 @@ public class RealnameAuthViewModel extends BaseViewModel<RealnameInfoBean> {
 	@Override
 	public void initDatas() {
 		HashMap<String,String> params = new HashMap<>();
-		String token=(String)SpUtils.getValue(SdkConstants.prefTokenKey,"");
+		String token=(String)SpUtils.getValue(Constants.prefTokenKey,"");
 		params.put(ACCESS_TOKEN,token);
-		params.put(UNAME,SdkManager.getInstance().loadUinfo().uname);
+		params.put(UNAME,App.getInstance().loadUinfo().uname);
 		params.put(REAL_NAME,realName);
 		params.put(ID_NUMBER,idNumber);
 		params.put(PID,XHSDKConfig.getInstance().getXhPid());

@@ -21,9 +21,9 @@ public class RequestLauncher {
 
     public static void loadByKey(CallBack callBack, String key) {
         ChannelRequest request = new ChannelRequest();
-        request.setCallback(callBack);
+        request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
-        request.setKey(key);
+        request.setOrderNo(key);
         request.loadDatas();
     }
 

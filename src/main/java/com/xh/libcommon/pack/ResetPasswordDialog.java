@@ -51,7 +51,7 @@ public class ResetPasswordDialog extends BaseGameDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int  id = clickedId;
+        int  id = clickedViewId;
         if (id == submitButtonId) {
             submitReset();
         }else {
@@ -186,10 +186,10 @@ public class ResetPasswordDialog extends BaseGameDialog {
         if (baseBean.getBusAction() != BusAction.RESET_PASSWORD) {
             return;
         }
-        if (baseBean.code == StringKeys.SuccessCode.SUCCESS) {
+        if (baseBean.code == Constants.SuccessCode.SUCCESS) {
             //成功后返回登录界面
             ToastUitl.showShort(baseBean.getMsg());
-            DialogStackManager.clearStack(SdkManager.getInstance().getActivity());
+            DialogStackManager.clearStack(App.getInstance().getActivity());
             PopupManager2.getInstance().showPayDialog();
             dismiss();
         } else {
@@ -204,7 +204,7 @@ public class ResetPasswordDialog extends BaseGameDialog {
             return ;
         }
         showToast(baseBean.getMsg());
-        if (baseBean.getCode() == StringKeys.SuccessCode.SUCCESS) {
+        if (baseBean.getCode() == Constants.SuccessCode.SUCCESS) {
             startCountDown(sendCodeView);
             focusAndShowKeyboard(codeEdit);
         }

@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class ScaleFadeOutAnimation extends BaseAnimation {
+public class ScaleFadeOutAnimation extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View root) {

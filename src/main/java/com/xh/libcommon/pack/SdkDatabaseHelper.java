@@ -56,7 +56,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 		}).start();
 	}
 
-	public void updateStatus(KeyValueItem item){
+	public void updateStatus(PendingRecord item){
 		new Thread(()->{
 			synchronized (lock) {
 				SQLiteDatabase db = this.getWritableDatabase();
@@ -68,8 +68,8 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 		}).start();
 	}
 
-	public List<KeyValueItem> queryAll() {
-		List<KeyValueItem> items = new ArrayList<>();
+	public List<PendingRecord> queryAll() {
+		List<PendingRecord> items = new ArrayList<>();
 		synchronized (lock) {
 
 			SQLiteDatabase db = this.getReadableDatabase();
@@ -78,7 +78,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 
 			if (cursor.moveToFirst()) {
 				do {
-					KeyValueItem item = new KeyValueItem(
+					PendingRecord item = new PendingRecord(
 							cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_CONTENT)),
 							cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TYPE)),
 							cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_STATUS))
@@ -95,7 +95,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 		return items;
 	}
 
-	public void deleteRecord(KeyValueItem item) {
+	public void deleteRecord(PendingRecord item) {
 		new Thread(()->{
 			synchronized (lock) {
 				SQLiteDatabase db = this.getWritableDatabase();

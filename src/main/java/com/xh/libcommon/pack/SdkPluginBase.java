@@ -25,16 +25,16 @@ public abstract class SdkPluginBase implements IPluginLogic {
     public static void logout() {
         Bus.getDefault().post(Mode.ofThree());
         SessionManager.getInstance().clear();
-        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+        App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
 
-                SpUtils.putValue(StringKeys.configKey6, true);
-                SpUtils.putValue(StringKeys.prefTokenKey, "");
+                SpUtils.putValue(Constants.configKey6, true);
+                SpUtils.putValue(Constants.prefTokenKey, "");
 
-                DialogStackManager.clearStack(SdkManager.getInstance().getActivity());
-                SdkManager.getInstance().setLoginPending(false);
-                ILogoutListener logoutListener = SdkManager.getInstance().getLogoutListener();
+                DialogStackManager.clearStack(App.getInstance().getActivity());
+                App.getInstance().setLoginPending(false);
+                ILogoutListener logoutListener = App.getInstance().getLogoutListener();
                 if (logoutListener != null) {
                     logoutListener.onLogoutSuccess();
                 }
@@ -52,23 +52,23 @@ public abstract class SdkPluginBase implements IPluginLogic {
 
     @Override
     public void exitGame() {
-        SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
+        App.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(SdkManager.getInstance().getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(App.getInstance().getActivity());
                 builder.setMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 builder.setCancelable(false);
                 builder.setPositiveButton(StringDecoder.decode(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkManager.getInstance().getExitListener().onSuccess();
+                        App.getInstance().getExitListener().onSuccess();
                         dialog.dismiss();
                     }
                 });
                 builder.setNegativeButton(StringDecoder.decode(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkManager.getInstance().getExitListener().onFailed("");
+                        App.getInstance().getExitListener().onFailed("");
                         dialog.dismiss();
                     }
                 });
@@ -123,25 +123,25 @@ public abstract class SdkPluginBase implements IPluginLogic {
             return;
         }
         try {
-            SdkManager.getInstance().getMainHandler().post(
+            App.getInstance().getMainHandler().post(
                     () -> {
-                        if (!TextUtils.isEmpty((String) SpUtils.getValue(StringKeys.prefTokenKey, ""))) {
+                        if (!TextUtils.isEmpty((String) SpUtils.getValue(Constants.prefTokenKey, ""))) {
                             //存在Token
-                            if (SdkManager.getInstance().loadUinfo() == null) {
+                            if (App.getInstance().loadUinfo() == null) {
                                 PopupManager2.getInstance().showPayDialog();
                                 return;
                             }
                             PopupManager2.getInstance().showTip(context);
                         } else {
                             //没有
-                            InitBean initBean = SdkManager.getInstance().getInitBean();
+                            InitBean initBean = App.getInstance().getInitBean();
                             boolean initSuccess = JVerificationInterface.isInitSuccess();
                             if (initBean.data.login_options.one_click_login.enabled && !initSuccess) {
                                 if (loadingDialog == null) {
                                     loadingDialog = new LoadingDialog2(context);
                                 }
                                 loadingDialog.show();
-                                SdkManager.getInstance().getMainHandler().postDelayed(() -> {
+                                App.getInstance().getMainHandler().postDelayed(() -> {
                                     loadingDialog.dismiss();
                                     if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                         OneKeyLoginManager.getInstance().startPreLogin(context);
@@ -172,7 +172,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     public void pay() {
 
 
-        SdkManager.getInstance().getMainHandler().post(new Runnable() {
+        App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 PopupManager2.getInstance().showAccountDialog();
@@ -183,10 +183,10 @@ public abstract class SdkPluginBase implements IPluginLogic {
 
 
     public final boolean isBeanSuccess() {
-        BaseBean bean = SdkManager.getInstance().getInitBean();
+        BaseBean bean = App.getInstance().getInitBean();
         if (bean == null) {
             return false;
         }
-        return bean.getCode() == StringKeys.SuccessCode.SUCCESS;
+        return bean.getCode() == Constants.SuccessCode.SUCCESS;
     }
 }

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
 
-public class ShakeAnimator extends BaseAnimation {
+public class ShakeAnimator extends BaseViewAnimator {
 
     {
         duration = 1000;

@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class SlideDownAnimator extends BaseAnimation {
+public class SlideDownAnimator extends BaseViewAnimator {
 
     {
         duration = 600;

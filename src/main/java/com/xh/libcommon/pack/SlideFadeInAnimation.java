@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-public class SlideFadeInAnimation extends BaseAnimation {
+public class SlideFadeInAnimation extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View root) {

@@ -9,11 +9,11 @@ public class SlideInAnimation extends BaseViewAnimator {
     }
 
     @Override
-    public void prepare(View target) {
+    public void prepareAnimation(View target) {
         target.measure(0, 0);
         int height = target.getMeasuredHeight();
 
-        animatorAgent.playTogether(
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{}, new byte[]{}), 0.1f, 0.475f, 1.0f),
                 ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{}, new byte[]{}), 0.1f, 0.475f, 1.0f),
                 ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{}, new byte[]{}), height, -60, 0),

@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class SlideInAnimator extends BaseAnimation {
+public class SlideInAnimator extends BaseViewAnimator {
     public SlideInAnimator() {
         this.duration = 750L;
     }

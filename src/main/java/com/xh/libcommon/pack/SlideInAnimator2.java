@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class SlideInAnimator2 extends BaseAnimation {
+public class SlideInAnimator2 extends BaseViewAnimator {
 
     {
         duration = 750;

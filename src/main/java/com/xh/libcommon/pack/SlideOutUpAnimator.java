@@ -3,7 +3,7 @@ package com.xh.libcommon.pack;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class SlideOutUpAnimator extends BaseAnimation {
+public class SlideOutUpAnimator extends BaseViewAnimator {
 
     {
         duration = 600;

@@ -31,7 +31,7 @@ public class TopMsgViewModel extends BaseViewModel<TopMsg> {
         post(this);
     }
     public final void showTopMsg(final TopMsg topMsg){
-        if((topMsg!=null)&&(topMsg.code==Constants.ResultCodes.SUCCESS)&&(topMsg.data.state ==1)){
+        if((topMsg!=null)&&(topMsg.code==Constants.SuccessCode.SUCCESS)&&(topMsg.data.state ==1)){
             PopupManager.getInstance().showPopup(getContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

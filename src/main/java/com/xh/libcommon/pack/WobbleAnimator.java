@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
 
-public class WobbleAnimator extends BaseAnimation {
+public class WobbleAnimator extends BaseViewAnimator {
 
     {
         duration = 300;

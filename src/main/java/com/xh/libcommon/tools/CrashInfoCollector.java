@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class CrashInfoCollector {
 
-    private static final String TAG = StringFog.decrypt(new byte[]{}, new byte[]{});
+    private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     private String pid;
     private String gid;
     private String mid;
@@ -103,7 +103,7 @@ public class CrashInfoCollector {
     }
 
 
-    private static final String SERVER_URL = StringFog.decrypt(new byte[]{}, new byte[]{});
+    private static final String SERVER_URL = StringDecoder.decode(new byte[]{}, new byte[]{});
 
 
     // ExecutorService 用于管理线程池
@@ -147,9 +147,9 @@ public class CrashInfoCollector {
     // Android Q及以上版本使用MediaStore
     private void saveCrashInfoToDownloadFolderMediaStore(String crashInfo, String timestamp) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + timestamp + StringFog.decrypt(new byte[]{}, new byte[]{}));
-        contentValues.put(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
-        contentValues.put(StringFog.decrypt(new byte[]{}, new byte[]{}), Environment.DIRECTORY_DOWNLOADS);
+        contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + timestamp + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        contentValues.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Environment.DIRECTORY_DOWNLOADS);
 
         Uri uri = null;
         OutputStream outputStream = null;
@@ -165,29 +165,29 @@ public class CrashInfoCollector {
                 }
             }
         } catch (IOException e) {
-            Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+                    Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
             }
         }
-        Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     // 低于 Android Q 的版本
     private void saveCrashInfoToDownloadFolderLegacy(String crashInfo, String timestamp) {
-        File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), StringFog.decrypt(new byte[]{}, new byte[]{}) + timestamp + StringFog.decrypt(new byte[]{}, new byte[]{}));
+        File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), StringDecoder.decode(new byte[]{}, new byte[]{}) + timestamp + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         try (FileOutputStream fos = new FileOutputStream(downloadFolder, true)) {
             fos.write(crashInfo.getBytes());
         } catch (IOException e) {
-            Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
-        Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + downloadFolder.getAbsolutePath());
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + downloadFolder.getAbsolutePath());
     }
 
     // 捕获未捕获的异常
@@ -212,36 +212,36 @@ public class CrashInfoCollector {
         throwable.printStackTrace(printWriter);
 
         StringBuilder crashInfo = new StringBuilder();
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(getCurrentTime()).append("\n");
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(getHardwareInfo()).append("\n");
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(AppUtils.getAppInfo()==null?"": AppUtils.getAppInfo().toString() + StringFog.decrypt(new byte[]{}, new byte[]{}) +  XHSDKConfig.SDK_VERSION).append("\n\n");
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(getAndroidVersion()).append("\n");
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(throwable.getMessage()).append("\n");
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(stringWriter.toString());
-        crashInfo.append(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(getCurrentTime()).append("\n");
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(getHardwareInfo()).append("\n");
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(AppUtils.getAppInfo()==null?"": AppUtils.getAppInfo().toString() + StringDecoder.decode(new byte[]{}, new byte[]{}) +  XHSDKConfig.SDK_VERSION).append("\n\n");
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(getAndroidVersion()).append("\n");
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(throwable.getMessage()).append("\n");
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(stringWriter.toString());
+        crashInfo.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return crashInfo.toString();
     }
 
     // 获取当前时间
     private String getCurrentTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}), Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
         return sdf.format(new Date());
     }
 
     // 获取硬件信息
     private String getHardwareInfo() {
-        return StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.BRAND + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.MODEL + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.MANUFACTURER;
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.BRAND + StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.MODEL + StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.MANUFACTURER;
     }
 
     // 获取 Android 版本和 SDK 版本
     private String getAndroidVersion() {
-        return StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.VERSION.SDK_INT + StringFog.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE + StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.VERSION.SDK_INT + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     // 获取当前时间戳
     private String getCurrentTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}), Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
         return sdf.format(new Date());
     }
 
@@ -249,7 +249,7 @@ public class CrashInfoCollector {
     public void uploadCrashLogs() {
         File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
         // 获取下载文件夹中按前缀匹配的崩溃日志文件
-        File[] files = downloadFolder.listFiles((dir, name) -> name.startsWith(StringFog.decrypt(new byte[]{}, new byte[]{})));
+        File[] files = downloadFolder.listFiles((dir, name) -> name.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         if (files != null) {
             for (File file : files) {
@@ -260,13 +260,13 @@ public class CrashInfoCollector {
                     // 在后台线程中上传日志到服务器
                     uploadFileToServerAsync(fileContent, file);
                 } catch (IOException e) {
-                    Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + file.getName(), e);
+                    Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + file.getName(), e);
                 }
                 // 上传后等待适当的时间再处理下一个文件
                 try {
                     Thread.sleep(1000); // 1秒延迟
                 } catch (InterruptedException e) {
-                    Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+                    Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
             }
         }
@@ -289,11 +289,11 @@ public class CrashInfoCollector {
         executorService.submit(() -> {
             // 尝试上传日志到服务器
             if (uploadFileToServer(fileContent)) {
-                Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
+                Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 // 上传成功后删除文件
                 file.delete();
             } else {
-                Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         });
     }
@@ -305,31 +305,31 @@ public class CrashInfoCollector {
         try {
             URL url = new URL(SERVER_URL);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            connection.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             connection.setDoOutput(true);
-            connection.setRequestProperty(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
+            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             HashMap<String, String> maps = new HashMap<String, String>();
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}), getPid());
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}), getGid());
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}), getP_mid());
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}),  XHSDKConfig.SDK_VERSION);
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}), getMid());
-            maps.put(StringFog.decrypt(new byte[]{}, new byte[]{}), URLEncoder.encode(fileContent.toString(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getPid());
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getGid());
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getP_mid());
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}),  XHSDKConfig.SDK_VERSION);
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getMid());
+            maps.put(StringDecoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode(fileContent.toString(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             String data = getDatasUrl(maps);
-            Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + data);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + data);
 
             try (OutputStream os = connection.getOutputStream()) {
-                byte[] input = data.getBytes(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                byte[] input = data.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 os.write(input, 0, input.length);
             }
             int responseCode = connection.getResponseCode();
             String responseMessage = connection.getResponseMessage();
 
-            Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + responseCode);
-            Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + responseMessage);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + responseCode);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + responseMessage);
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + responseCode + StringFog.decrypt(new byte[]{}, new byte[]{}) + responseMessage);
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + responseCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseMessage);
                 return false;
             }
             try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
@@ -341,12 +341,12 @@ public class CrashInfoCollector {
                 }
 
                 // 输出服务器返回的响应
-                Log.d(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}) + response.toString());
+                Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + response.toString());
                                // 尝试将 String 转换为 JSONObject
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(response));
                         // 检查返回码是否为 200
-                        return jsonObject.getInt(StringFog.decrypt(new byte[]{}, new byte[]{})) == 200;
+                        return jsonObject.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 200;
                     } catch (JSONException e) {
                         // 如果 JSON 解析失败，返回 false
                         return false;
@@ -355,9 +355,9 @@ public class CrashInfoCollector {
 
         }catch (ConnectException | SocketTimeoutException e) {
             // 网络连接问题
-            Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }catch (IOException e) {
-            Log.e(TAG, StringFog.decrypt(new byte[]{}, new byte[]{}), e);
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -383,7 +383,7 @@ public class CrashInfoCollector {
             String key = list.get(i);
             Object val = map.get(list.get(i));
             if(null != val){
-                buider.append(key).append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(val).append(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                buider.append(key).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(val).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
         return  buider.toString();

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.api.XhImp;
 import com.xh.libcommon.global.AppGlobals;
 
@@ -20,10 +20,10 @@ import java.util.UUID;
 
 public class DeviceUtil {
     private static final String DEVICESYN =
-            StringFog.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private static final String PREFS_DEVICE_ID =
-            StringFog.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
 
 
     /**
@@ -36,7 +36,7 @@ public class DeviceUtil {
         String tAdid = XhImp.getInstance().getOAID();
         if (!TextUtils.isEmpty(tAdid)) {
             String codePage = tAdid.substring(0, 6);
-            if (!codePage.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+            if (!codePage.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return tAdid;
             }
         }
@@ -48,7 +48,7 @@ public class DeviceUtil {
 
         String androidId = "";
         StringBuilder sbDeviceId = new StringBuilder();
-        String deviceUuid = getDeviceUUID().replace(StringFog.decrypt(new byte[]{}, new byte[]{}), "");
+        String deviceUuid = getDeviceUUID().replace(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
 
         if (!TextUtils.isEmpty(androidId)) {
             sbDeviceId.append(androidId);
@@ -71,7 +71,7 @@ public class DeviceUtil {
             }
         }
 
-        return StringFog.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -79,7 +79,7 @@ public class DeviceUtil {
      */
     public static String getImei() {
         try {
-            TelephonyManager tm = (TelephonyManager) AppGlobals.getApplication().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            TelephonyManager tm = (TelephonyManager) AppGlobals.getApplication().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return tm.getDeviceId();
         } catch (Exception e) {
             return "";
@@ -92,7 +92,7 @@ public class DeviceUtil {
     public static String getAndroidId() {
         String andid = "";
         try {
-            andid = Settings.Secure.getString(AppGlobals.getApplication().getContentResolver(), StringFog.decrypt(new byte[]{}, new byte[]{}));
+            andid = Settings.Secure.getString(AppGlobals.getApplication().getContentResolver(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return andid;
         } catch (Exception e) {
             return andid;
@@ -119,7 +119,7 @@ public class DeviceUtil {
         for (byte aByte : bytes) {
             stmp = Integer.toHexString(aByte & 0xFF);
             if (stmp.length() == 1) {
-                sb.append(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             sb.append(stmp);
         }
@@ -132,9 +132,9 @@ public class DeviceUtil {
      **/
     private static byte[] getHashByString(String info) {
         try {
-            MessageDigest digest = MessageDigest.getInstance(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             digest.reset();
-            digest.update(info.getBytes(StringFog.decrypt(new byte[]{}, new byte[]{})));
+            digest.update(info.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return digest.digest();
         } catch (Exception e) {
             return "".getBytes();
@@ -142,7 +142,7 @@ public class DeviceUtil {
     }
 
     private static String getDeviceUUID() {
-        String m_szDevIDShort = StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.BOARD + Build.BRAND + Build.DEVICE +
+        String m_szDevIDShort = StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.BOARD + Build.BRAND + Build.DEVICE +
                 Build.HARDWARE + Build.ID + Build.MODEL + Build.PRODUCT + Build.SERIAL;
         return (new UUID(m_szDevIDShort.hashCode(), ((long) Build.SERIAL.hashCode()))).toString();
     }
@@ -191,7 +191,7 @@ public class DeviceUtil {
     public static String getPhoneModel() {
         String model = Build.MODEL;
         if (model != null) {
-            model = model.trim().replaceAll(StringFog.decrypt(new byte[]{}, new byte[]{}), "");
+            model = model.trim().replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         } else {
             model = "";
         }
@@ -220,22 +220,22 @@ public class DeviceUtil {
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         switch (networkType) {
             case NETWORK_4G:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case NETWORK_3G:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case NETWORK_2G:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case NETWORK_WIFI:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case NETWORK_NO:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case NETWORK_UNKNOWN:
-                netWorkType = StringFog.decrypt(new byte[]{}, new byte[]{});
+                netWorkType = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
                 break;
@@ -244,16 +244,16 @@ public class DeviceUtil {
     }
 
     public static String getNetworkOperatorName() {
-        TelephonyManager manager = (TelephonyManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        TelephonyManager manager = (TelephonyManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null != manager) {
             String networkOperatorName = manager.getNetworkOperatorName();
             if (TextUtils.isEmpty(networkOperatorName)) {
-                return StringFog.decrypt(new byte[]{}, new byte[]{});
+                return StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
                 return networkOperatorName;
             }
         }
 
-        return StringFog.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -2,7 +2,7 @@ package com.xh.libcommon.tools;
 
 import android.content.Context;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.base.IPluginLogic;
 
 import java.lang.reflect.Constructor;
@@ -22,7 +22,7 @@ public class IPluginFactory {
     }
 
     public IPluginLogic getXHYSDKPlugin() {
-        IPluginLogic plugin = (IPluginLogic) newPluginNoParam(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        IPluginLogic plugin = (IPluginLogic) newPluginNoParam(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return plugin;
     }
 

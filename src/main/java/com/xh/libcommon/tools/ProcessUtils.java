@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Set;
 public final class ProcessUtils {
 
     private ProcessUtils() {
-        throw new UnsupportedOperationException(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ProcessUtils {
      * @return the foreground process name
      */
     public static String getForegroundProcessName() {
-        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<ActivityManager.RunningAppProcessInfo> pInfo = am.getRunningAppProcesses();
         if (pInfo != null && pInfo.size() != 0) {
             for (ActivityManager.RunningAppProcessInfo aInfo : pInfo) {
@@ -54,7 +54,7 @@ public final class ProcessUtils {
             String currentApp = null;
             PackageManager packageManager = Utils.getContext().getPackageManager();
 
-            Intent intent = new Intent(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             System.out.println(list);
             if (list.size() > 0) {
@@ -62,17 +62,17 @@ public final class ProcessUtils {
                 try {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(Utils.getContext().getPackageName(), 0);
 
-                    AppOpsManager appOpsManager = (AppOpsManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                    if (appOpsManager.checkOpNoThrow(StringFog.decrypt(new byte[]{}, new byte[]{}),
+                    AppOpsManager appOpsManager = (AppOpsManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (appOpsManager.checkOpNoThrow(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             applicationInfo.uid, applicationInfo.packageName) != AppOpsManager.MODE_ALLOWED) {
                         Utils.getContext().startActivity(intent);
                     }
-                    if (appOpsManager.checkOpNoThrow(StringFog.decrypt(new byte[]{}, new byte[]{}),
+                    if (appOpsManager.checkOpNoThrow(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             applicationInfo.uid, applicationInfo.packageName) != AppOpsManager.MODE_ALLOWED) {
-                        LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
+                        LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return null;
                     }
-                    UsageStatsManager usageStatsManager = (UsageStatsManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                    UsageStatsManager usageStatsManager = (UsageStatsManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     long endTime = System.currentTimeMillis();
                     long beginTime = endTime - 7 * 24 * 60 * 60 * 1000;
                     List<UsageStats> usageStatses = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime);
@@ -95,7 +95,7 @@ public final class ProcessUtils {
 
 
             } else {
-                LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
+                LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
         return null;
@@ -107,7 +107,7 @@ public final class ProcessUtils {
      * @return all background processes
      */
     public static Set<String> getAllBackgroundProcesses() {
-        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<ActivityManager.RunningAppProcessInfo> info = am.getRunningAppProcesses();
         Set<String> set = new HashSet<>();
         for (ActivityManager.RunningAppProcessInfo aInfo : info) {
@@ -124,7 +124,7 @@ public final class ProcessUtils {
      * @return the background processes were killed
      */
     public static Set<String> killAllBackgroundProcesses() {
-        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<ActivityManager.RunningAppProcessInfo> info = am.getRunningAppProcesses();
         Set<String> set = new HashSet<>();
         for (ActivityManager.RunningAppProcessInfo aInfo : info) {
@@ -151,7 +151,7 @@ public final class ProcessUtils {
      * @return {@code true}: kill background processes successfully<br>{@code false}: otherwise
      */
     public static boolean killBackgroundProcesses(final String packageName) {
-        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        ActivityManager am = (ActivityManager) Utils.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<ActivityManager.RunningAppProcessInfo> info = am.getRunningAppProcesses();
         if (info == null || info.size() == 0) return true;
         for (ActivityManager.RunningAppProcessInfo aInfo : info) {

@@ -2,7 +2,7 @@ package com.xh.libcommon.tools;
 
 import android.content.Context;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 
 import java.lang.reflect.Field;
 
@@ -14,46 +14,46 @@ public class ResourcesUtil {
     }
 
     public static int getStyleId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getLayoutId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getIdId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getMipmapId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getAttrId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getAnimId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getStringId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static int getColorId(Context context, String name) {
-        return getId(context, name, StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return getId(context, name, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
 
     public static int[] getStyleableIntArray(Context context, String name) {
         try {
             Field[] fields2 = Class.forName(context.getPackageName() +
-                    StringFog.decrypt(new byte[]{}, new byte[]{})).getFields();
+                    StringDecoder.decode(new byte[]{}, new byte[]{})).getFields();
             for (Field f : fields2) {
                 if (f.getName().equals(name)) {
                     int[] ret = (int[]) f.get(null);
@@ -70,9 +70,9 @@ public class ResourcesUtil {
         try {// for example: attrsName: Inner_layout and attrsElement: is_show
 
             String clsName = context.getPackageName() +
-                    StringFog.decrypt(new byte[]{}, new byte[]{});
-            String innerCls = StringFog.decrypt(new byte[]{}, new byte[]{});
-            String attrsId = attrsName + StringFog.decrypt(new byte[]{}, new byte[]{}) + attrsElement;
+                    StringDecoder.decode(new byte[]{}, new byte[]{});
+            String innerCls = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String attrsId = attrsName + StringDecoder.decode(new byte[]{}, new byte[]{}) + attrsElement;
             Class<?> cls = Class.forName(clsName);
             Class<?>[] clses = cls.getClasses();
             for (Class<?> cs : clses) {

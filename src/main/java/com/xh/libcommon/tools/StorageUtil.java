@@ -2,7 +2,7 @@ package com.xh.libcommon.tools;
 
 import android.content.Context;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.global.AppGlobals;
 
 import java.io.BufferedReader;
@@ -17,7 +17,7 @@ public class StorageUtil {
 
     public static String filename_default;
     static {
-        filename_default = StringFog.decrypt(new byte[]{}, new byte[]{});
+        filename_default = StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static synchronized void saveData(String fileContent) {
@@ -60,7 +60,7 @@ public class StorageUtil {
             // Reading failed; whatever was read so far is returned below.
         } finally {
             String contents = stringBuilder.toString();
-            LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}) + contents);
+            LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + contents);
             return contents;
         }
     }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.model.User;
 
 import java.util.ArrayList;
@@ -19,12 +19,12 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     static {
-        DATABASE_NAME = StringFog.decrypt(new byte[]{}, new byte[]{});
-        TABLE_USERS = StringFog.decrypt(new byte[]{}, new byte[]{});
+        DATABASE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
+        TABLE_USERS = StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public UserDatabaseHelper(Context context) {
-        super(context, StringFog.decrypt(new byte[]{}, new byte[]{}), null, DATABASE_VERSION);
+        super(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, DATABASE_VERSION);
     }
 
     public static UserDatabaseHelper getInstance(Context context) {
@@ -40,28 +40,28 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE = StringFog.decrypt(new byte[]{}, new byte[]{});
+        String CREATE_TABLE = StringDecoder.decode(new byte[]{}, new byte[]{});
         db.execSQL(CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        db.execSQL(StringDecoder.decode(new byte[]{}, new byte[]{}));
         onCreate(db);
     }
 
     public void insertOrUpdateUser(User user) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getId());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getName());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getEmail());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getToken());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getPassword());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getAge());
-        values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getId());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getName());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getEmail());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getToken());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getPassword());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getAge());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 
-        int rows = db.update(TABLE_USERS, values, StringFog.decrypt(new byte[]{}, new byte[]{}), new String[]{String.valueOf(user.getId())});
+        int rows = db.update(TABLE_USERS, values, StringDecoder.decode(new byte[]{}, new byte[]{}), new String[]{String.valueOf(user.getId())});
         if (rows == 0) {
             db.insert(TABLE_USERS, null, values);
         }
@@ -71,18 +71,18 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public List<User> getAllUsers() {
         List<User> userList = new ArrayList<>();
-        String selectQuery = StringFog.decrypt(new byte[]{}, new byte[]{});
+        String selectQuery = StringDecoder.decode(new byte[]{}, new byte[]{});
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                int id = cursor.getInt(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
-                String name = cursor.getString(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
-                String email = cursor.getString(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
-                String token = cursor.getString(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
-                String password = cursor.getString(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
-                int age = cursor.getInt(cursor.getColumnIndexOrThrow(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                int id = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                String email = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                String token = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                String password = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                int age = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
                 User user = new User(id, name, password, email, token, age);
                 userList.add(user);
@@ -97,7 +97,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteUserById(int userId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_USERS, StringFog.decrypt(new byte[]{}, new byte[]{}), new String[]{String.valueOf(userId)});
+        db.delete(TABLE_USERS, StringDecoder.decode(new byte[]{}, new byte[]{}), new String[]{String.valueOf(userId)});
         db.close();
     }
 }

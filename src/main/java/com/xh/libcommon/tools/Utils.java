@@ -12,7 +12,7 @@ import android.util.Pair;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.global.AppGlobals;
 
 import java.io.BufferedReader;
@@ -58,9 +58,9 @@ public class Utils {
                 return appInfo.metaData.getString(key);
             }
         } catch (Exception e) {
-            LogUtil.d(StringFog.decrypt(new byte[]{},
+            LogUtil.d(StringDecoder.decode(new byte[]{},
                     new byte[]{})+key+
-                    StringFog.decrypt(new byte[]{},
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{}));
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class Utils {
                     .list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface networkInterface : interfaces) {
                 if (networkInterface == null || TextUtils.isEmpty(networkInterface.getName())
-                        || !StringFog.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(networkInterface.getName())) {
+                        || !StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(networkInterface.getName())) {
                     continue;
                 }
 
@@ -90,7 +90,7 @@ public class Utils {
                 if (macBytes != null && macBytes.length > 0) {
                     StringBuilder str = new StringBuilder();
                     for (byte b : macBytes) {
-                        str.append(String.format(StringFog.decrypt(new byte[]{}, new byte[]{}), b));
+                        str.append(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), b));
                     }
 
                     if (str.length() > 0) {
@@ -102,7 +102,7 @@ public class Utils {
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        return StringFog.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
 	}
 
     private static String androidId;
@@ -145,23 +145,23 @@ public class Utils {
             return MD5.md5Hex(src);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return src;
     }
 
-    private static final String KEY = StringFog.decrypt(new byte[]{}, new byte[]{});
+    private static final String KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
     /**
      * 加密方法
      */
     public static String encode(String src) {
         try {
-            byte[] srcByte = src.getBytes(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            byte[] srcByte = src.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}));
             byte[] keyByte = KEY.getBytes();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < srcByte.length; i++) {
                 int j = (srcByte[i] & 0xFF) + (keyByte[i % keyByte.length] & 0xFF);
-                sb.append(StringFog.decrypt(new byte[]{}, new byte[]{}) + j);
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + j);
             }
             return sb.toString();
         } catch (UnsupportedEncodingException e) {
@@ -172,7 +172,7 @@ public class Utils {
         return src;
     }
 
-    private static final Pattern PATTERN = Pattern.compile(StringFog.decrypt(new byte[]{}, new byte[]{}));
+    private static final Pattern PATTERN = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
     /**
      * 解密方法
      */
@@ -197,7 +197,7 @@ public class Utils {
                 for (int i = 0; i < result.length; i++) {
                     result[i] = (byte) (tmp.get(i) - (keyByte[i % keyByte.length] & 0xFF));
                 }
-                return new String(result, StringFog.decrypt(new byte[]{}, new byte[]{}));
+                return new String(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return src;
@@ -210,9 +210,9 @@ public class Utils {
      * 根据时间差计算出是多久以前
      */
     public static String getDatePoor(long date) {
-        String result = StringFog.decrypt(new byte[]{}, new byte[]{});
+        String result = StringDecoder.decode(new byte[]{}, new byte[]{});
         try {
-            SimpleDateFormat sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{},
+            SimpleDateFormat sm = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             result = sm.format(new Date());
         } catch (Exception e2) {
@@ -239,7 +239,7 @@ public class Utils {
 
         if (year > 0) {
             try {
-                SimpleDateFormat sy = new SimpleDateFormat(StringFog.decrypt(new byte[]{},
+                SimpleDateFormat sy = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 result = sy.format(new Date(date));
             } catch (Exception e2) {
@@ -247,7 +247,7 @@ public class Utils {
             }
         }else if(mouth > 0){
             try {
-                SimpleDateFormat sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{},
+                SimpleDateFormat sm = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 result = sm.format(new Date(date));
             } catch (Exception e2) {
@@ -255,20 +255,20 @@ public class Utils {
             }
         }else if(day > 0){
             try {
-                SimpleDateFormat sd = new SimpleDateFormat(StringFog.decrypt(new byte[]{},
+                SimpleDateFormat sd = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 result = sd.format(new Date(date));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }else if(hour > 0){
-            result = hour +  StringFog.decrypt(new byte[]{}, new byte[]{});
+            result = hour +  StringDecoder.decode(new byte[]{}, new byte[]{});
         }else if(min > 0){
-            result = min +  StringFog.decrypt(new byte[]{}, new byte[]{});
+            result = min +  StringDecoder.decode(new byte[]{}, new byte[]{});
         }else if(second > 0){
-            result = StringFog.decrypt(new byte[]{}, new byte[]{});
+            result = StringDecoder.decode(new byte[]{}, new byte[]{});
         }else {
-            result = StringFog.decrypt(new byte[]{}, new byte[]{});
+            result = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return result;
     }
@@ -285,7 +285,7 @@ public class Utils {
             return appName;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d(StringFog.decrypt(new byte[]{},
+            LogUtil.d(StringDecoder.decode(new byte[]{},
                     new byte[]{})+e.toString());
             return null;
         }
@@ -298,7 +298,7 @@ public class Utils {
 
         String line = "";
         try {
-            URL infoUrl = new URL(StringFog.decrypt(new byte[]{},
+            URL infoUrl = new URL(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             URLConnection connection = infoUrl.openConnection();
@@ -308,7 +308,7 @@ public class Utils {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        inStream, StringFog.decrypt(new byte[]{}, new byte[]{})));
+                        inStream, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 StringBuilder strber = new StringBuilder();
                 while ((line = reader.readLine()) != null)
                     strber.append(line + "\n");
@@ -316,15 +316,15 @@ public class Utils {
                 inStream.close();
 
                 // 从反馈的结果中提取出IP地址
-                int start = strber.indexOf(StringFog.decrypt(new byte[]{},
+                int start = strber.indexOf(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                int end = strber.indexOf(StringFog.decrypt(new byte[]{},
+                int end = strber.indexOf(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 String json = strber.substring(start, end + 1);
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        line = jsonObject.optString(StringFog.decrypt(new byte[]{},
+                        line = jsonObject.optString(StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -343,9 +343,9 @@ public class Utils {
     public static boolean openBroswer(String TargetUrl) {
         try {
             Intent intent = new Intent();
-            intent.setAction(StringFog.decrypt(new byte[]{},
+            intent.setAction(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            intent.addCategory(StringFog.decrypt(new byte[]{},
+            intent.addCategory(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri content_url = Uri.parse(TargetUrl);
@@ -377,7 +377,7 @@ public class Utils {
     }
 
     public static final String[] REALNAME_ERROR = {};
-    static final String IDREG_PATTERN = StringFog.decrypt(new byte[]{},
+    static final String IDREG_PATTERN = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static Pair<Boolean, String> validRealname(String realname) {
         String des = null;
@@ -413,7 +413,7 @@ public class Utils {
     }
 
     static final String[] PHONECODE_ERROR = {};
-    static final String PHONE_PATTERN = StringFog.decrypt(new byte[]{},
+    static final String PHONE_PATTERN = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static Pair<Boolean, String> validPhone(String phone) {
         String des = null;
@@ -434,9 +434,9 @@ public class Utils {
     }
 
     public static final String[] PASSWORD_ERROR = {};
-    static final String NUMBER_PATTERN = StringFog.decrypt(new byte[]{},
+    static final String NUMBER_PATTERN = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    static final String PASSWORD_PATTERN = StringFog.decrypt(new byte[]{},
+    static final String PASSWORD_PATTERN = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static Pair<Boolean, String> validPassWord_Reg(String password) {
         String des = null;
@@ -484,7 +484,7 @@ public class Utils {
         Pair<Boolean, String> p = new Pair<Boolean, String>(result, des);
         return p;
     }
-    static final String ACCOUNT_PATTERN = StringFog.decrypt(new byte[]{},
+    static final String ACCOUNT_PATTERN = StringDecoder.decode(new byte[]{},
             new byte[]{});
 
     public static boolean getChinese(String pwd) {
@@ -495,7 +495,7 @@ public class Utils {
             char[] strPwd = pwd.toCharArray();
             for(int i = 0; i < strPwd.length; i++){
                 char c = strPwd[i];
-                if (Pattern.matches(StringFog.decrypt(new byte[]{}, new byte[]{}),String.valueOf(c))) {
+                if (Pattern.matches(StringDecoder.decode(new byte[]{}, new byte[]{}),String.valueOf(c))) {
                     HasChinese=true;
                     break;
                 }
@@ -508,7 +508,7 @@ public class Utils {
      * 判断是否为数字
      */
     public static boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String bigStr;
         try {
             bigStr = new BigDecimal(str).toString();

@@ -1,6 +1,6 @@
 package com.xh.libcommon.tools;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.global.AppGlobals;
 
 import java.io.BufferedReader;
@@ -23,7 +23,7 @@ public class XHSDKConfig {
     private static String XH_GAME_KEY = "";
     private static String XH_MID = "";
     private static String XH_P_MID = "";
-    public static String SDK_VERSION = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static String SDK_VERSION = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     // 动态mid，为非空数字时优先于XH_MID
     public static String MIDEA_MID = "";
@@ -42,18 +42,18 @@ public class XHSDKConfig {
     }
 
     public static void loadConfig() {
-        String ConfigFile = StringFog.decrypt(new byte[]{}, new byte[]{});
+        String ConfigFile = StringDecoder.decode(new byte[]{}, new byte[]{});
         String strCfg = readFileToString(ConfigFile);
         try {
             JSONObject jsonObj = new JSONObject(strCfg);
             Map<String, String> map = jsonToMap(jsonObj);
-            XH_PID = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            XH_GID = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            XH_GAME_KEY = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            XH_MID = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            XH_P_MID = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            XH_PID = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            XH_GID = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            XH_GAME_KEY = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            XH_MID = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            XH_P_MID = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
-            LogUtil.e(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            LogUtil.e(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         }
     }
@@ -99,7 +99,7 @@ public class XHSDKConfig {
             } else {
                 inStream = AppGlobals.getContext().getAssets().open(fileName);
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(inStream, StringFog.decrypt(new byte[]{}, new byte[]{})));
+            BufferedReader br = new BufferedReader(new InputStreamReader(inStream, StringDecoder.decode(new byte[]{}, new byte[]{})));
             String str = br.readLine();
             while (str != null) {
                 content += str;
@@ -111,7 +111,7 @@ public class XHSDKConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        content.replace((StringFog.decrypt(new byte[]{}, new byte[]{})), "").replace(" ", "").replace((StringFog.decrypt(new byte[]{}, new byte[]{})), "");
+        content.replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "").replace(" ", "").replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "");
         return content;
     }
 
@@ -165,6 +165,6 @@ public class XHSDKConfig {
     }
 
     public static boolean isNonEmptyNumeric(String str) {
-        return str != null && !str.isEmpty() && str.matches(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        return str != null && !str.isEmpty() && str.matches(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

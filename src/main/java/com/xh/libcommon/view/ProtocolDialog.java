@@ -23,7 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.LoadingDialog2;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.model.ProtocolConfig;
 import com.xh.libcommon.tools.ChannelConfig;
 import com.xh.libcommon.tools.ResourcesUtil;
@@ -34,7 +35,7 @@ import com.xh.libcommon.xbus.annotation.BusReceiver;
 
 public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
-    public static  String Protocol_state = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static  String Protocol_state = StringDecoder.decode(new byte[]{}, new byte[]{});
 
 
     public  static  boolean getProtocolState(){
@@ -71,7 +72,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
     private Handler mainHandler;
 
     public ProtocolDialog(Context context) {
-        super(context, ResourcesUtil.getStyleId(context, StringFog.decrypt(new byte[]{}, new byte[]{})));
+        super(context, ResourcesUtil.getStyleId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         preloading();
     }
@@ -83,8 +84,8 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
         handler = new Handler(Looper.getMainLooper());
 
-        loadingDialog = new LoadingDialog(getContext());
-        setContentView(ResourcesUtil.getLayoutId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        loadingDialog = new LoadingDialog2(getContext());
+        setContentView(ResourcesUtil.getLayoutId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         attributes.copyFrom(getWindow().getAttributes());
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -109,14 +110,14 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         }
 
 
-        backIv  = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        tv_agree_introduce = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        backIv  = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        tv_agree_introduce = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
 
-        txtLl = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        txtTv = findViewById(ResourcesUtil.getIdId(getContext(),StringFog.decrypt( new byte[]{}, new byte[]{})));
+        txtLl = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        txtTv = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode( new byte[]{}, new byte[]{})));
 
-        String  xh_user_start_agreement_txt = ResourcesUtil.getString(getContext(), ResourcesUtil.getStringId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        String  xh_user_start_agreement_txt = ResourcesUtil.getString(getContext(), ResourcesUtil.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         spannable = new SpannableStringBuilder(xh_user_start_agreement_txt);
 
         txtTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -124,11 +125,11 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         spannable.setSpan(new AgreeClickSpan(false), 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTv.setText(spannable);
 
-        contentRl = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        refuseBtn = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        acceptBtn = findViewById(ResourcesUtil.getIdId(getContext(),StringFog.decrypt(new byte[]{}, new byte[]{})));
+        contentRl = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        refuseBtn = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        acceptBtn = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         WebSettings settings = webvie.getSettings();
         settings.setSupportMultipleWindows(true);
@@ -270,7 +271,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
 
 
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
 
 
     public Handler getMainHandler() {

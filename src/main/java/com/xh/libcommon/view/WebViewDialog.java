@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.xh.libcommon.StringFog;
+import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.tools.ResourcesUtil;
 
 public class WebViewDialog extends Dialog {
@@ -36,7 +36,7 @@ public class WebViewDialog extends Dialog {
     }
 
     public WebViewDialog(Context context) {
-        super(context, ResourcesUtil.getStyleId(context, StringFog.decrypt(new byte[]{}, new byte[]{})));
+        super(context, ResourcesUtil.getStyleId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
     }
 
     private TextView loading_title;
@@ -44,7 +44,7 @@ public class WebViewDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourcesUtil.getLayoutId(getContext(), StringFog.decrypt( new byte[]{}, new byte[]{}   )));
+        setContentView(ResourcesUtil.getLayoutId(getContext(), StringDecoder.decode( new byte[]{}, new byte[]{}   )));
         WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         attributes.copyFrom(getWindow().getAttributes());
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -68,19 +68,19 @@ public class WebViewDialog extends Dialog {
             getWindow().setAttributes(p);
         }
 
-        findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt( new byte[]{},new byte[]{}   ))).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode( new byte[]{},new byte[]{}   ))).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        TextView titleTv = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        TextView titleTv = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         }
 
-        WebView webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        WebView webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         WebSettings settings = webvie.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptEnabled(true);

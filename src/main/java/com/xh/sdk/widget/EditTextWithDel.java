@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.xh.libcommon.pack.StringDecoder;
-import com.xh.libcommon.tools.PixUtils;
+import com.xh.libcommon.pack.ScreenUtils;
 import com.xh.libcommon.tools.ResourcesUtil;
 
 @SuppressLint("AppCompatCustomView")
@@ -46,7 +46,7 @@ public class EditTextWithDel extends EditText {
 
     public final void init(Context context) {
         deleteIcon = context.getDrawable(ResourcesUtil.getDrawableId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        setCompoundDrawablePadding(PixUtils.dp2px(2));
+        setCompoundDrawablePadding(ScreenUtils.dp2px(2));
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -1,0 +1,7 @@
+package com.xh.libcommon.listener;
+
+/** 注销回调 */
+public interface ILogoutListener {
+
+    void onLogoutSuccess();
+}

@@ -1,0 +1,40 @@
+package com.xh.libcommon.pack;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * 图片加载入口，由 ImageLoader2 完成缓存与下载
+ */
+public class ImageLoader {
+    public static ImageLoader instance;
+    public ImageLoader2 loader;
+
+    public ImageLoader(Context context) {
+        loader = new ImageLoader2(context.getApplicationContext());
+    }
+
+    public static synchronized ImageLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageLoader(context);
+        }
+        return instance;
+    }
+
+    public static ImageLoader with(Context context) {
+        return getInstance(context);
+    }
+
+    /** 加载图片到 ImageView（下载失败时不改动） */
+    public void load(String url, final ImageView imageView) {
+        loader.display(url, new ImageLoader2.BitmapCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, String url) {
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+        });
+    }
+}

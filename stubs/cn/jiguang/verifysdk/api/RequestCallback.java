@@ -1,0 +1,7 @@
+// Stand-in for the carrier one-key sign-in SDK (cn.jiguang.verifysdk, not served by Maven).
+// Not the vendor's code; only the members this SDK calls.
+package cn.jiguang.verifysdk.api;
+
+public interface RequestCallback<T> {
+    void onResult(int code, T msg);
+}
