@@ -25,7 +25,7 @@ public class DeviceInfoViewModel extends BaseViewModel<BaseBean> {
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + AppUtils.getAppPackageName());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + Constants.configKey1);
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ScreenUtils.getScreenWidth());
-        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ScreenUtils.getScreenWidth());
+        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ScreenUtils.getScreenHeight());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + DeviceUtil.getPhoneBrand());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + DeviceUtil.getPhoneModel());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + DeviceUtil.getVersionRelease());

@@ -172,7 +172,7 @@ public class LoginDialog2 extends BaseDialog {
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onLoginResult(LoginBean baseBean){
-        if(baseBean.getBusAction()==BusAction.LOGIN){
+        if(baseBean.getBusAction()==BusAction.CODE_LOGIN){
             if(baseBean.code==Constants.SuccessCode.SUCCESS){
                 //关闭登录弹窗堆栈
                 DialogStackManager.clearStack(App.getInstance().getActivity());

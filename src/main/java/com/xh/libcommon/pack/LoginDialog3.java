@@ -494,7 +494,7 @@ public class LoginDialog3 extends BaseDialog {
 	
 	@BusReceiver(mode = Bus.EventMode.Main)
 	public void onLoginResult(LoginBean loginBean) {
-		if (loginBean.getBusAction() != BusAction.ACCOUNT_LOGIN) {
+		if (loginBean.getBusAction() != BusAction.LOGIN) {
 			return;
 		}
 		if (loginBean.getCode() == Constants.SuccessCode.SUCCESS) {

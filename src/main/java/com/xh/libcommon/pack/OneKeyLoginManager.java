@@ -35,6 +35,7 @@ public class OneKeyLoginManager {
         if (null == instance) {
             instance = new OneKeyLoginManager();
             mainHandler = new Handler(Looper.getMainLooper());
+            Bus.getDefault().register(instance);
         }
         return instance;
     }

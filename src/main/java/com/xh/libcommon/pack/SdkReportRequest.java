@@ -38,11 +38,11 @@ public class SdkReportRequest extends BaseViewModel<BaseBean> {
     }
 
     public void setServerId(String serverId) {
-        this.roleId = serverId;
+        this.serverId = serverId;
     }
 
     public void setRoleId(String roleId) {
-        this.serverId = roleId;
+        this.roleId = roleId;
     }
 
     @Override
