@@ -23,8 +23,8 @@ public class RoleInfoRequest extends BaseViewModel<BaseBean> {
     @Override
     public void initDatas() {
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), action);
+        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
         addParams(addCommonParams(params));
         setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
