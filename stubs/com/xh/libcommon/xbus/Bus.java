@@ -108,12 +108,13 @@ public class Bus {
         Runnable call = new Runnable() {
             @Override
             public void run() {
+                // 一个接收者出错不影响发送方和其他接收者
                 try {
                     method.invoke(target, event);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
+                    e.getCause().printStackTrace();
                 } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         };
