@@ -149,8 +149,12 @@ public class XhImpTest {
     }
 
     @Test
-    public void logoutClearsTheTokenAndReachesTheListener() throws Exception {
+    public void logoutEndsTheSessionAndReachesTheListener() throws Exception {
         SpUtils.putValue(Constants.prefTokenKey, "token-1");
+        App.getInstance().setLoginPending(true);
+        App.getInstance().setLoggedIn(true);
+        OrderPoller poller = App.getInstance().sdkService = new OrderPoller(activity);
+        poller.startPolling();
         unthrottle();
         sdk.setLogoutListener(() -> events.add("logout"));
         unthrottle();
@@ -158,6 +162,9 @@ public class XhImpTest {
         idleUntil(() -> !events.isEmpty());
         assertEquals(List.of("logout"), events);
         assertEquals("", SpUtils.getValue(Constants.prefTokenKey, "x"));
+        assertFalse(App.getInstance().isLoginPending());
+        assertFalse(App.getInstance().isLoggedIn());
+        assertFalse(poller.mainHandler.hasCallbacks(poller.pollTask));
     }
 
     @Test

@@ -107,7 +107,6 @@ public class LoginSessionTest {
     @Test
     public void aSuccessfulLoginReportsTheTokenAndTheDecryptedUid() {
         App app = App.getInstance();
-        app.floatWindow = new FloatBall2(activity); // its layout is hidden text: keep it off the bus
         server.setReply("{\"code\":500}");
         LoginBean bean = loginBean(200, "");
         bean.data = new LoginBean.DataBean();
@@ -148,23 +147,6 @@ public class LoginSessionTest {
         assertEquals(List.of("logout"), events);
         assertEquals("", App.getInstance().getAccessToken());
         assertFalse(App.getInstance().isLoginPending());
-    }
-
-    @Test
-    public void logoutClearsTheTokenEndsTheSessionAndNotifies() {
-        SpUtils.putValue(Constants.prefTokenKey, "tok");
-        App app = App.getInstance();
-        app.setLoginPending(true);
-        app.setLoggedIn(true);
-        app.sdkService = new OrderPoller(activity);
-        app.sdkService.startPolling();
-        SdkPluginBase.logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("logout"), events);
-        assertEquals("", app.getAccessToken());
-        assertFalse(app.isLoginPending());
-        assertFalse(app.isLoggedIn());
-        assertFalse(app.sdkService.mainHandler.hasCallbacks(app.sdkService.pollTask));
     }
 
     @Test
