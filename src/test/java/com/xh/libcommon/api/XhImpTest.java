@@ -3,6 +3,7 @@ package com.xh.libcommon.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,14 @@ import com.xh.gameserver.GameServerStub;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
+import com.xh.libcommon.model.OrderInfo;
 import com.xh.libcommon.model.RoleInfo;
+import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.pack.App;
+import com.xh.libcommon.pack.AutoExitDialog;
 import com.xh.libcommon.pack.Constants;
 import com.xh.libcommon.pack.DialogStackManager;
+import com.xh.libcommon.pack.LoginDialog3;
 import com.xh.libcommon.pack.OrderPoller;
 import com.xh.libcommon.pack.ShareDialog;
 import com.xh.libcommon.pack.SpHelper;
@@ -30,6 +35,7 @@ import com.xh.libcommon.tools.SpUtils;
 import com.xh.libcommon.tools.ThrottleUtil;
 import com.xh.libcommon.tools.XHSDKConfig;
 import com.xh.libcommon.tools.encrypt.EncryptUtils;
+import com.xh.sdk.bean.InitBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -184,6 +192,35 @@ public class XhImpTest {
             assertTrue(server.getRequests().get(i).fields.values().stream().anyMatch(v -> v.contains("role-7")));
             assertSame(role, App.getInstance().getRoleInfo());
         }
+    }
+
+    @Test
+    public void loginWithATokenOffersAutoLoginOnlyWhenTheAccountIsSaved() throws Exception {
+        App.initBean = JSON.parseObject("{\"code\":200}", InitBean.class);
+        SpUtils.putValue(Constants.prefTokenKey, "token-1");
+        unthrottle();
+        sdk.login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DialogStackManager.peekDialog(activity) instanceof LoginDialog3);
+
+        SpUtils.putValue(Constants.prefUinfoKey, "{\"uname\":\"bob\"}");
+        unthrottle();
+        sdk.login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DialogStackManager.peekDialog(activity) instanceof AutoExitDialog);
+        App.initBean = null;
+    }
+
+    @Test
+    public void payWithoutARoleWarnsInsteadOfOpeningTheCashier() throws Exception {
+        OrderInfo order = new OrderInfo();
+        order.cpOrderId = "order-1";
+        unthrottle();
+        sdk.pay(activity, order, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(order, App.getInstance().getOrderInfo());
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
