@@ -1,6 +1,5 @@
 package com.xh.libcommon.pack;
 
-import com.xh.libcommon.tools.XHSDKConfig;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xutils.BaseViewModel;
 import com.xh.sdk.bean.BaseBean;
@@ -29,12 +28,8 @@ public class GetCodeRequest extends BaseViewModel<BaseBean> {
         HashMap<String, String> params = new HashMap<>();
         params.put(MOBILE, phone);
         params.put(TYPE, codeType());
-        params.put(PID, XHSDKConfig.getXhPid());
-        params.put(GID, XHSDKConfig.getXhGid());
-        params.put(TM, String.valueOf(System.currentTimeMillis() / 1000));
         params.put(OS, android_2);
-        params.put(SIGN, encodeMd5Parameter(params, XHSDKConfig.getXhGameKey()));
-        addParams(params);
+        addParams(addCommonParams(params));
         setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
