@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.xh.gameserver.GameServerStub;
 import com.xh.libcommon.api.XhApplication;
@@ -40,6 +41,7 @@ public class ExampleGame {
 
     /** XhImp drops a throttled call that comes within 2 s of another one. */
     private static final long THROTTLE_GAP_MS = 2100;
+    private static final String DEVICE_ID = "5f3a9c2e71b04d68";
     private static final String OK = "{\"code\":200,\"msg\":\"ok\",\"data\":{}}";
     private static final String INIT_OK = "{\"code\":200,\"msg\":\"ok\",\"data\":{"
             + "\"common\":{\"device\":\"\"},"
@@ -60,6 +62,8 @@ public class ExampleGame {
         try {
             ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
             GameActivity game = controller.setup().get();
+            // The device's part: it reports an id, which getOAID hands on through the identifier service.
+            Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
             XhImp sdk = XhImp.getInstance();
             RoleInfo role = role("1");
             OrderInfo order = new OrderInfo();

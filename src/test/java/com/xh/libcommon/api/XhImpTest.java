@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.xh.gameserver.GameServerStub;
 import com.xh.libcommon.global.AppGlobals;
@@ -29,7 +30,6 @@ import com.xh.libcommon.pack.OrderPoller;
 import com.xh.libcommon.pack.ShareDialog;
 import com.xh.libcommon.pack.SpHelper;
 import com.xh.libcommon.pack.XhSdkPlugin;
-import com.xh.libcommon.tools.OAIDUtils;
 import com.xh.libcommon.tools.PluginUtils;
 import com.xh.libcommon.tools.SpUtils;
 import com.xh.libcommon.tools.ThrottleUtil;
@@ -254,13 +254,14 @@ public class XhImpTest {
     public void idsComeFromTheConfigAndTheDeviceService() throws Exception {
         setStatic(XHSDKConfig.class, "XH_PID", "pid-1");
         setStatic(XHSDKConfig.class, "XH_GID", "gid-2");
-        setStatic(OAIDUtils.class, "oaid", "oaid-3");
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71b04d68");
+        server.setReply("{\"code\":200,\"msg\":\"ok\",\"data\":{\"common\":{\"device\":\"\"}}}");
+        init();
         assertEquals("pid-1", sdk.getPid());
         assertEquals("gid-2", sdk.getGid());
-        assertEquals("oaid-3", sdk.getOAID());
+        assertEquals("5f3a9c2e71b04d68", sdk.getOAID());
         setStatic(XHSDKConfig.class, "XH_PID", "");
         setStatic(XHSDKConfig.class, "XH_GID", "");
-        setStatic(OAIDUtils.class, "oaid", "");
     }
 
     @Test
