@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.xh.gameserver.GameServerStub;
+import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
@@ -54,7 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The SDK's jobs, from XhImp through the plug-in to the listeners and the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +87,6 @@ public class XhImpTest {
         ((Map<?, ?>) times.get(null)).clear();
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void init() throws Exception {
         unthrottle();
         sdk.init(activity, new IInitListener() {
@@ -107,7 +100,7 @@ public class XhImpTest {
                 events.add("init failed " + msg);
             }
         });
-        idleUntil(() -> !events.isEmpty());
+        MainLooper.idleUntil(() -> !events.isEmpty());
     }
 
     @Test
@@ -167,7 +160,7 @@ public class XhImpTest {
         sdk.setLogoutListener(() -> events.add("logout"));
         unthrottle();
         sdk.logout(activity);
-        idleUntil(() -> !events.isEmpty());
+        MainLooper.idleUntil(() -> !events.isEmpty());
         assertEquals(List.of("logout"), events);
         assertEquals("", SpUtils.getValue(Constants.prefTokenKey, "x"));
         assertFalse(App.getInstance().isLoginPending());
@@ -187,7 +180,7 @@ public class XhImpTest {
             unthrottle();
             calls.get(i).run();
             int expected = i + 1;
-            idleUntil(() -> server.getRequests().size() == expected);
+            MainLooper.idleUntil(() -> server.getRequests().size() == expected);
             assertEquals(expected, server.getRequests().size());
             assertTrue(server.getRequests().get(i).fields.values().stream().anyMatch(v -> v.contains("role-7")));
             assertSame(role, App.getInstance().getRoleInfo());

@@ -3,13 +3,12 @@ package com.xh.libcommon.pack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.xh.gameserver.GameServerStub;
+import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.listener.ILoginListener;
 import com.xh.libcommon.model.UserInfo;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -71,13 +69,6 @@ public class LoginSessionTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static LoginBean loginBean(int code, String msg) {
@@ -127,7 +118,7 @@ public class LoginSessionTest {
         SdkUserTable table = SdkUserTable.getInstance(activity);
         Supplier<List<String>> saved = () -> table.getAllSDKUsers().stream()
                 .filter(u -> u.loginName.equals("lr2_bob")).map(u -> u.token).collect(Collectors.toList());
-        waitFor(() -> !saved.get().isEmpty());
+        MainLooper.idleUntil(() -> !saved.get().isEmpty());
         assertEquals(List.of("tok"), saved.get());
         table.removeSdkUserByloginName("lr2_bob");
 
@@ -143,7 +134,7 @@ public class LoginSessionTest {
         App.getInstance().setLoginPending(true);
         server.setReply("{\"code\":401,\"msg\":\"expired\"}");
         new LogoutRequest().loadDatas();
-        waitFor(() -> !events.isEmpty());
+        MainLooper.idleUntil(() -> !events.isEmpty());
         assertEquals(List.of("logout"), events);
         assertEquals("", App.getInstance().getAccessToken());
         assertFalse(App.getInstance().isLoginPending());

@@ -2,13 +2,12 @@ package com.xh.libcommon.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.xh.gameserver.GameServerStub;
+import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.listener.IPayListener;
 import com.xh.sdk.bean.CheckOrderBean;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Pay result rules: what the game hears after an order check, and which orders are polled again. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +96,6 @@ public class OrderPollerTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static CheckOrderBean check(int code, String msg, int play) {
         CheckOrderBean bean = new CheckOrderBean();
         bean.code = code;
@@ -147,7 +138,7 @@ public class OrderPollerTest {
         server.setReply(reply);
         List<String> results = new ArrayList<>();
         poller.checkOrder("A1", (id, paid) -> results.add(id + " " + paid));
-        waitFor(() -> !results.isEmpty());
+        MainLooper.idleUntil(() -> !results.isEmpty());
         return results;
     }
 
@@ -169,7 +160,7 @@ public class OrderPollerTest {
         db.records.add(new PendingRecord("A1", "", 0));
         db.records.add(new PendingRecord("B2", "", 2));
         poller.pollTask.run();
-        waitFor(() -> db.changes.size() == 2);
+        MainLooper.idleUntil(() -> db.changes.size() == 2);
         assertEquals(2, db.changes.size());
         assertTrue(db.changes.containsAll(List.of("update A1 1", "delete B2")));
     }

@@ -2,12 +2,10 @@ package com.xh.libcommon.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.xh.gameserver.GameServerStub;
+import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.tools.SpUtils;
 import com.xh.sdk.bean.OrderBean;
@@ -18,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /** Orders kept in preferences until the server says they are paid or they failed three checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +37,6 @@ public class OrderRetryManagerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static OrderBean order(String no, int count) {
@@ -83,7 +72,7 @@ public class OrderRetryManagerTest {
         server.setReply("{\"code\":200,\"data\":{\"play\":1,\"send\":0}}");
         manager.saveOrder(order("A1", 0));
         manager.verifyOrder(order("A1", 0));
-        waitFor(() -> !stored("A1"));
+        MainLooper.idleUntil(() -> !stored("A1"));
         assertFalse(stored("A1"));
     }
 
@@ -93,7 +82,7 @@ public class OrderRetryManagerTest {
         manager.saveOrder(order("A1", 3));
         manager.saveOrder(order("B2", 1));
         manager.retryPendingOrders();
-        waitFor(() -> storedCount("B2") == 2);
+        MainLooper.idleUntil(() -> storedCount("B2") == 2);
         assertEquals(-1, storedCount("A1"));
         assertEquals(2, storedCount("B2"));
         assertEquals(1, server.getRequests().size());
@@ -104,7 +93,7 @@ public class OrderRetryManagerTest {
         server.stop();
         manager.saveOrder(order("A1", 0));
         manager.verifyOrder(order("A1", 0));
-        waitFor(() -> storedCount("A1") == 1);
+        MainLooper.idleUntil(() -> storedCount("A1") == 1);
         assertEquals(1, storedCount("A1"));
     }
 }

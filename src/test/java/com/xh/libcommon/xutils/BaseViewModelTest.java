@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.xh.gameserver.GameServerStub;
+import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.pack.ChannelRequest;
@@ -61,10 +61,7 @@ public class BaseViewModelTest {
             }
         });
         request.loadDatas();
-        long end = System.currentTimeMillis() + 10000;
-        while (thread == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(() -> thread != null);
         assertSame(Looper.getMainLooper().getThread(), thread);
         return request;
     }
