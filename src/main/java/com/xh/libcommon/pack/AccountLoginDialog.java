@@ -138,7 +138,7 @@ public class AccountLoginDialog extends BaseGameDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                account = s.toString();
+                password = s.toString();
             }
         });
         tipText = findViewById(tipTextId);

@@ -113,6 +113,7 @@ public class AutoExitDialog extends BaseGameDialog {
         if (event.code.intValue() != Constants.SuccessCode.SUCCESS) {
             showToast(event.msg);
         }
+        cancelTimer();
         dismiss();
         hideKeyboard();
     }

@@ -151,6 +151,9 @@ public class AutoLoginDialog extends BaseDialog {
 		}
 		hideLoading();
 		if (loginBean.getCode() == Constants.SuccessCode.SUCCESS) {
+			if (autoDismissTimer != null) {
+				autoDismissTimer.cancel();
+			}
 			hideKeyboard();
 			dismiss();
 		}else{

@@ -190,8 +190,6 @@ public class LoginDialog2 extends BaseDialog {
             if(baseBean.code==Constants.SuccessCode.SUCCESS){
                 startCountDown(getCodeButton);
                 focusAndShowKeyboard(codeInput);
-            }else{
-                showToast(baseBean.getMsg());
             }
         }
     }

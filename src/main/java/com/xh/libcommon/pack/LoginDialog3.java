@@ -159,7 +159,7 @@ public class LoginDialog3 extends BaseDialog {
 			int[] location = new int[2];
 			accountInput.getLocationOnScreen(location);
 			if (allUser != null && allUser.size() > 0) {
-				accountPopup.showAsDropDown(anchorView, 0, -anchorView.getMeasuredHeight() + anchorView.getHeight());
+				accountPopup.showAsDropDown(anchorView);
 			}
 		} else if (clickedViewId == passwordToggleId) {
 			passwordVisible = togglePasswordVisible(passwordVisible, getContext(), passwordInput, passwordToggle);
@@ -438,7 +438,7 @@ public class LoginDialog3 extends BaseDialog {
 			if (accountInput != null && passwordInput != null) {
 				accountInput.setText(first.loginName);
 				passwordInput.setText(first.password);
-				passwordVisible = togglePasswordVisible(passwordVisible, getContext(), passwordInput, passwordToggle);
+				passwordVisible = togglePasswordVisible(true, getContext(), passwordInput, passwordToggle);
 			}
 		} else {
 			if (accountInput != null && passwordInput != null) {

@@ -45,7 +45,7 @@ public class LogoutRequest extends BaseLoginViewModel{
 		getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (bean.code!=Constants.SuccessCode.SUCCESS){
+				if (bean.code==Constants.SuccessCode.SUCCESS){
 					SpUtils.putValue(Constants.prefTokenKey,"");
 					DialogStackManager.clearStack(App.getInstance().getActivity());
 					App.getInstance().setLoginPending(false);

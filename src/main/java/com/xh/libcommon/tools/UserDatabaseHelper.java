@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.model.User;
+import com.xh.libcommon.tools.encrypt.EncryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getName());
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getEmail());
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getToken());
-        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getPassword());
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), EncryptUtils.encodeString(user.getPassword(), XHSDKConfig.getXhGameKey()));
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), user.getAge());
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 
@@ -81,7 +82,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 String email = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 String token = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                String password = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                String password = EncryptUtils.decodeString(cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{}))), XHSDKConfig.getXhGameKey());
                 int age = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
                 User user = new User(id, name, password, email, token, age);

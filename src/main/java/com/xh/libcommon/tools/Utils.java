@@ -476,7 +476,7 @@ public class Utils {
             des = ACCOUNT_ERROR[6];
         } else if (account.matches(NUMBER_PATTERN)) {
             des = ACCOUNT_ERROR[6];
-        } else if (!account.matches(PASSWORD_PATTERN)) {
+        } else if (!account.matches(ACCOUNT_PATTERN)) {
             des = ACCOUNT_ERROR[6];
         } else {
             result = true;

@@ -2,9 +2,11 @@ package com.xh.libcommon.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import com.alibaba.fastjson.JSON;
 import com.xh.gameserver.GameServerStub;
@@ -120,6 +122,12 @@ public class LoginSessionTest {
                 .filter(u -> u.loginName.equals("lr2_bob")).map(u -> u.token).collect(Collectors.toList());
         MainLooper.idleUntil(() -> !saved.get().isEmpty());
         assertEquals(List.of("tok"), saved.get());
+        try (Cursor row = table.getReadableDatabase().query("sdk_user", new String[]{"password"},
+                "login_name = ?", new String[]{"lr2_bob"}, null, null, null)) {
+            row.moveToFirst();
+            assertNotEquals("pw", row.getString(0));
+        }
+        assertEquals("pw", table.getAllSDKUsers().get(0).password);
         table.removeSdkUserByloginName("lr2_bob");
 
         Uinfo sent = JSON.parseObject(EncryptUtils.decodeString(
@@ -129,10 +137,10 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void aRejectedTokenLogsOutAndClearsIt() {
+    public void anAnsweredLogoutClearsTheToken() {
         SpUtils.putValue(Constants.prefUinfoKey, "{\"uname\":\"bob\"}");
         App.getInstance().setLoginPending(true);
-        server.setReply("{\"code\":401,\"msg\":\"expired\"}");
+        server.setReply("{\"code\":200}");
         new LogoutRequest().loadDatas();
         MainLooper.idleUntil(() -> !events.isEmpty());
         assertEquals(List.of("logout"), events);

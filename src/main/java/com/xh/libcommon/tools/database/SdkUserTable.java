@@ -6,11 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.xh.libcommon.tools.XHSDKConfig;
+import com.xh.libcommon.tools.encrypt.EncryptUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本机账号表：按 loginName 唯一，最近保存的排在最前
+ * 本机账号表：按 loginName 唯一，最近保存的排在最前；密码以游戏密钥加密保存
  */
 public class SdkUserTable extends SQLiteOpenHelper {
 
@@ -57,7 +60,7 @@ public class SdkUserTable extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 SdkUser user = new SdkUser();
                 user.loginName = c.getString(0);
-                user.password = c.getString(1);
+                user.password = EncryptUtils.decodeString(c.getString(1), XHSDKConfig.getXhGameKey());
                 user.token = c.getString(2);
                 users.add(user);
             }
@@ -69,7 +72,7 @@ public class SdkUserTable extends SQLiteOpenHelper {
     public void update(SdkUser user) {
         ContentValues values = new ContentValues();
         values.put(COL_LOGIN_NAME, user.loginName);
-        values.put(COL_PASSWORD, user.password);
+        values.put(COL_PASSWORD, EncryptUtils.encodeString(user.password, XHSDKConfig.getXhGameKey()));
         values.put(COL_TOKEN, user.token);
         values.put(COL_UPDATED, System.currentTimeMillis());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
