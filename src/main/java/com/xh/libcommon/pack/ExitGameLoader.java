@@ -15,7 +15,8 @@ public class ExitGameLoader extends BaseViewModel<ExitGameBean> {
         params.put(GID, XHSDKConfig.getInstance().getXhGid());
         params.put(TM, String.valueOf(System.currentTimeMillis() / 1000));
         params.put(SIGN, encodeMd5Parameter(params, XHSDKConfig.getInstance().getXhGameKey()));
-
+        addParams(params);
+        setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
 
     @Override
     public void onSuccess(final InitBean r) {
-        InitBean.DataBean.CommonBean commonBean = r.data.common;
+        InitBean.DataBean.CommonBean commonBean = r.data == null ? null : r.data.common;
         if(commonBean != null && commonBean.update != null && !TextUtils.isEmpty(commonBean.update.url)){
             try {
                 boolean enforce = r.data.common.update.type==1 ;

@@ -29,6 +29,7 @@ public class RequestLauncher {
 
     public static void loadWithKeys(CallBack callBack, String roleId, String serverId) {
         SdkReportRequest request = new SdkReportRequest();
+        request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
         request.setRoleId(roleId);
         request.setServerId(serverId);

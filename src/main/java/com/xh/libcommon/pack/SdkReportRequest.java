@@ -1,5 +1,6 @@
 package com.xh.libcommon.pack;
 
+import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.DeviceUtil;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.XHSDKConfig;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 public class SdkReportRequest extends BaseViewModel<BaseBean> {
     public String serverId;
     public String roleId;
+    public CallBack<BaseBean> callBack;
 
     @Override
     public void initDatas() {
@@ -45,13 +47,22 @@ public class SdkReportRequest extends BaseViewModel<BaseBean> {
         this.roleId = roleId;
     }
 
+    public void setCallBack(CallBack<BaseBean> callBack) {
+        this.callBack = callBack;
+    }
+
     @Override
     public void onSuccess(BaseBean baseBean) {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{})+baseBean.toString());
+        if (callBack != null) {
+            callBack.onSuccess(baseBean);
+        }
     }
 
     @Override
     public void onError(String msg) {
-
+        if (callBack != null) {
+            callBack.onError(msg);
+        }
     }
 }

@@ -16,7 +16,7 @@ public class UpdateInvoker {
         Method showUpdateDialogMethod = updateClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Context.class, String.class, String.class, String.class, boolean.class, DialogInterface.OnDismissListener.class);
 
         showUpdateDialogMethod.setAccessible(true);
-        showUpdateDialogMethod.invoke(updateInstance, context, mustUpdate, "", url, isCancelExit, onDismiss);
+        showUpdateDialogMethod.invoke(updateInstance, context, mustUpdate, base64string, url, isCancelExit, onDismiss);
     }
 
 }

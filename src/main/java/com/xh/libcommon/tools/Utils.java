@@ -320,7 +320,7 @@ public class Utils {
                         new byte[]{}));
                 int end = strber.indexOf(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                String json = strber.substring(start, end + 1);
+                String json = start >= 0 && end >= start ? strber.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);

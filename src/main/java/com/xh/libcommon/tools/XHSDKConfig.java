@@ -142,7 +142,7 @@ public class XHSDKConfig {
                         }
                     }
                 } else {
-                    map.put(key, o);
+                    map.put(key, String.valueOf(o));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

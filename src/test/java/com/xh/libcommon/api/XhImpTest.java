@@ -17,6 +17,7 @@ import android.provider.Settings;
 import com.xh.gameserver.GameServerStub;
 import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
+import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
 import com.xh.libcommon.model.OrderInfo;
@@ -28,6 +29,7 @@ import com.xh.libcommon.pack.Constants;
 import com.xh.libcommon.pack.DialogStackManager;
 import com.xh.libcommon.pack.LoginDialog3;
 import com.xh.libcommon.pack.OrderPoller;
+import com.xh.libcommon.pack.RequestLauncher;
 import com.xh.libcommon.pack.ShareDialog;
 import com.xh.libcommon.pack.SpHelper;
 import com.xh.libcommon.pack.XhSdkPlugin;
@@ -142,6 +144,13 @@ public class XhImpTest {
     }
 
     @Test
+    public void initFailsWithTheServersMessageWhenTheReplyHasNoData() throws Exception {
+        server.setReply("{\"code\":500,\"msg\":\"maintenance\"}");
+        init();
+        assertEquals(List.of("init failed maintenance"), events);
+    }
+
+    @Test
     public void initFailsWithoutAServer() throws Exception {
         server.stop();
         init();
@@ -185,6 +194,32 @@ public class XhImpTest {
             assertTrue(server.getRequests().get(i).fields.values().stream().anyMatch(v -> v.contains("role-7")));
             assertSame(role, App.getInstance().getRoleInfo());
         }
+    }
+
+    @Test
+    public void roleReportAnswersItsCallBack() {
+        server.setReply("{\"code\":200,\"msg\":\"ok\"}");
+        RequestLauncher.loadWithKeys(new CallBack<Object>() {
+            @Override
+            public void onSuccess(Object bean) {
+                events.add("reported");
+            }
+
+            @Override
+            public void onError(String msg) {
+                events.add("not reported " + msg);
+            }
+        }, "role-7", "s1");
+        MainLooper.idleUntil(() -> !events.isEmpty());
+        assertEquals(List.of("reported"), events);
+    }
+
+    @Test
+    public void exitGameDataRequestCarriesTheSignedParams() {
+        server.setReply("{\"code\":200,\"msg\":\"ok\"}");
+        RequestLauncher.loadInitialData();
+        MainLooper.idleUntil(() -> !server.getRequests().isEmpty());
+        assertTrue(server.getRequests().get(0).fields.containsKey("sign"));
     }
 
     @Test
