@@ -18,13 +18,16 @@ public class DexEntryChecker {
         try {
             String apkPath = context.getApplicationContext().getPackageCodePath();
             DexFile dexFile = new DexFile(apkPath);
-
-            Enumeration<String> entries = dexFile.entries();
-            while (entries.hasMoreElements()) {
-                String className = entries.nextElement();
-                if (className.startsWith(prefixCode)) {
-                    return true;
+            try {
+                Enumeration<String> entries = dexFile.entries();
+                while (entries.hasMoreElements()) {
+                    String className = entries.nextElement();
+                    if (className.startsWith(prefixCode)) {
+                        return true;
+                    }
                 }
+            } finally {
+                dexFile.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ public class OrderPoller {
 
     public final SdkDatabaseHelper database;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public boolean polling;
 
     public final Runnable pollTask = new Runnable() {
         @Override
@@ -41,7 +42,9 @@ public class OrderPoller {
                         }
                     });
                 }
-                mainHandler.postDelayed(this, POLL_INTERVAL_MS);
+                synchronized (OrderPoller.this) {
+                    if (polling) mainHandler.postDelayed(this, POLL_INTERVAL_MS);
+                }
             }).start();
         }
     };
@@ -50,11 +53,13 @@ public class OrderPoller {
         this.database = new SdkDatabaseHelper(context);
     }
 
-    public void startPolling() {
+    public synchronized void startPolling() {
+        polling = true;
         mainHandler.postDelayed(pollTask, POLL_INTERVAL_MS);
     }
 
-    public void stopPolling() {
+    public synchronized void stopPolling() {
+        polling = false;
         mainHandler.removeCallbacks(pollTask);
     }
 

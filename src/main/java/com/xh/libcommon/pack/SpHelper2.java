@@ -41,7 +41,7 @@ public class SpHelper2 {
                 new byte[]{}) + intA);
         store.putInt2(KEY_INT_A, intA);
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + SpHelper2.getIntB());
+                new byte[]{}) + SpHelper2.getIntA());
     }
 
     public static int getIntB() {

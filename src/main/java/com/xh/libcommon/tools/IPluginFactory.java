@@ -34,6 +34,7 @@ public class IPluginFactory {
                 return xhyMainConstructor.newInstance(context);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         return null;
@@ -47,6 +48,7 @@ public class IPluginFactory {
                 return xhyMainConstructor.newInstance();
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         return null;

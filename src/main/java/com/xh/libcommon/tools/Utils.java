@@ -281,7 +281,7 @@ public class Utils {
                     AppGlobals.getApplication().getPackageName(), PackageManager.GET_META_DATA);
             String appName = packageManager.getApplicationLabel(applicationInfo).toString();
 
-            appName = (String) packageManager.getApplicationLabel(applicationInfo);
+            appName = packageManager.getApplicationLabel(applicationInfo).toString();
             return appName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,8 +32,8 @@ public class XHSDKConfig {
         if (instance == null) {
             synchronized (XHSDKConfig.class) {
                 if (instance == null) {
-                    instance = new XHSDKConfig();
                     loadConfig();
+                    instance = new XHSDKConfig();
                 }
             }
         }
@@ -111,7 +111,7 @@ public class XHSDKConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        content.replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "").replace(" ", "").replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "");
+        content = content.replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "").replace(" ", "").replace((StringDecoder.decode(new byte[]{}, new byte[]{})), "");
         return content;
     }
 
