@@ -281,7 +281,7 @@ public class Utils {
                     AppGlobals.getApplication().getPackageName(), PackageManager.GET_META_DATA);
             String appName = packageManager.getApplicationLabel(applicationInfo).toString();
 
-            appName = (String) packageManager.getApplicationLabel(applicationInfo);
+            appName = packageManager.getApplicationLabel(applicationInfo).toString();
             return appName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class Utils {
                         new byte[]{}));
                 int end = strber.indexOf(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                String json = strber.substring(start, end + 1);
+                String json = start >= 0 && end >= start ? strber.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
