@@ -31,6 +31,7 @@ public abstract class BaseViewAnimator {
 
     public void startAnimation(View view) {
         resetView(view);
+        this.animatorSet = new AnimatorSet();
         this.prepareAnimation(view);
         this.animatorSet.setDuration(this.duration);
         if(this.interpolator != null) {

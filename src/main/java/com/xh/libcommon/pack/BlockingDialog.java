@@ -11,6 +11,7 @@ import com.xh.libcommon.tools.ResourcesUtil;
 public class BlockingDialog extends Dialog {
 
     public TextView messageView;
+    public String message;
 
     public BlockingDialog(Context context) {
         super(context, ResourcesUtil.getStyleId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -23,6 +24,9 @@ public class BlockingDialog extends Dialog {
         setCancelable(false);
         setContentView(ResourcesUtil.getLayoutId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         messageView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        if (message != null) {
+            messageView.setText(message);
+        }
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
@@ -35,7 +39,10 @@ public class BlockingDialog extends Dialog {
     }
 
     public BlockingDialog setMessage(String message) {
-        messageView.setText(message);
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
         return this;
     }
 

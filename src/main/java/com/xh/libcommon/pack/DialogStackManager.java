@@ -188,6 +188,7 @@ public final class DialogStackManager {
             }
             dialogInstance.show();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

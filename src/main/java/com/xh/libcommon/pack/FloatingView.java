@@ -147,7 +147,7 @@ public class FloatingView extends FrameLayout {
         int translateX = (int) (downRawX - downX);
         int translateY = (int) (downRawY - downY);
         if (shouldAnchor) {
-            translateX = isOnRightHalf() ? screenWidth : 0;
+            translateX = isOnRightHalf() ? screenWidth - viewWidth : 0;
         }
         if (translateY < 0) {
             translateY = 0;

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader2 {
     public LruCache<String, Bitmap> memoryCache;// 内存缓存
     public DiskCache diskCache;// 磁盘缓存
-    public ExecutorService executor = null;
+    public volatile ExecutorService executor = null;
 
     public ImageLoader2(Context context) {
         // 最大内存的八分之一
@@ -36,7 +36,7 @@ public class ImageLoader2 {
     /** 获取线程池执行器 */
     public ExecutorService getExecutor() {
         if (executor == null) {
-            synchronized (ExecutorService.class) {
+            synchronized (this) {
                 if (executor == null)
                     executor = Executors.newFixedThreadPool(2);// 两条线程
             }

@@ -219,6 +219,7 @@ public class OrderPayDialog extends Dialog {
          }
 
          public void onError(String msg) {
+            ToastUitl.showShort(msg);
          }
       });
    }

@@ -17,7 +17,7 @@ public class SlideOutUpAnimator extends BaseViewAnimator {
                 ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, 1, 0),
                 ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, 0.475f, 0.1f),
                 ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, 0.475f, 0.1f),
-                ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 0, -60, measuredHeight)
+                ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 0, -60, -measuredHeight)
         );
     }
 }

@@ -9,7 +9,7 @@ public class SlideUpAnimation2 extends BaseViewAnimator {
   @Override
   public void prepareAnimation(View target) {
     DisplayMetrics dm = target.getContext().getResources().getDisplayMetrics();
-    float screenHeight =  ScreenUtil.getScreenWidth();
+    float screenHeight =  ScreenUtil.getScreenHeight();
     animatorSet.playTogether(
             ObjectAnimator.ofFloat(target, StringDecoder.decode(new byte[]{},
                     new byte[]{}), 0, -screenHeight).setDuration(600)

@@ -99,6 +99,9 @@ public class WebViewBase extends WebView {
     public void setEnableHardwareAccelerated(boolean enable) {
         if (hardwareAccelerationEnabled != enable) {
             hardwareAccelerationEnabled = enable;
+            if (enable) {
+                setLayerType(View.LAYER_TYPE_NONE, null);
+            }
         }
     }
 
