@@ -21,8 +21,8 @@ public class ChannelConfig {
         if (instance == null) {
             synchronized (ChannelConfig.class) {
                 if (instance == null) {
-                    instance = new ChannelConfig();
                     loadConfig();
+                    instance = new ChannelConfig();
                 }
             }
         }
