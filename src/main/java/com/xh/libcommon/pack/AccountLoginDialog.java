@@ -62,7 +62,7 @@ public class AccountLoginDialog extends BaseGameDialog {
             if (!checkAgreement(agreeCheck)) {
                 return;
             }
-            LoginRequest3 request = new LoginRequest3();
+            AccountLoginRequest request = new AccountLoginRequest();
             request.setContext(getContext());
             request.setUsername(account);
             request.setLoadingDialog(getLoadingDialog());

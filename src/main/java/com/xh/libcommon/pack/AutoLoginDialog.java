@@ -136,7 +136,7 @@ public class AutoLoginDialog extends BaseDialog {
 	 * @param password
 	 */
 	public final void login(String account, String password) {
-		LoginRequest loginRequest = new LoginRequest();
+		AutoLoginRequest loginRequest = new AutoLoginRequest();
 		loginRequest.setContext(getContext());
 		loginRequest.setAccount(account);
 		loginRequest.setPassword(password);

@@ -19,9 +19,9 @@ public class PopupManager2 {
     public ResetPasswordDialog findPwdDialog;
     public NoticeDialog noticeDialog;
     public ExitDialog  accountDialog;
-    public LoginDialog3 payDialog;
-    public LoginDialog  bindDialog;
-    public LoginDialog2 rewardDialog;
+    public PasswordLoginDialog payDialog;
+    public RealnameAuthDialog  bindDialog;
+    public CodeLoginDialog rewardDialog;
     public AccountLoginDialog updateDialog;
     public ShareDialog shareDialog;
     public RealnameDialog loadingDialog;
@@ -82,10 +82,10 @@ public class PopupManager2 {
     /**
      * 支付弹窗
      */
-    public LoginDialog3  showPayDialog() {
+    public PasswordLoginDialog  showPayDialog() {
         App.getInstance().getMainHandler().post(() -> {
             if (payDialog == null) {
-                payDialog = new LoginDialog3(activity);
+                payDialog = new PasswordLoginDialog(activity);
             }
             payDialog.setShowAnimator(new ScaleBounceAnimation());
             payDialog.showInActivity();
@@ -169,7 +169,7 @@ public class PopupManager2 {
     }
 
     public void showRewardDialog() {
-        rewardDialog = new LoginDialog2(activity);
+        rewardDialog = new CodeLoginDialog(activity);
         rewardDialog.showInActivity();
     }
 
@@ -195,7 +195,7 @@ public class PopupManager2 {
      * 显示绑定弹窗
      */
     public void showBindDialog() {
-        bindDialog = new LoginDialog(activity);
+        bindDialog = new RealnameAuthDialog(activity);
         bindDialog.showInActivity();
     }
 

@@ -27,7 +27,7 @@ import com.xh.libcommon.pack.App;
 import com.xh.libcommon.pack.AutoExitDialog;
 import com.xh.libcommon.pack.Constants;
 import com.xh.libcommon.pack.DialogStackManager;
-import com.xh.libcommon.pack.LoginDialog3;
+import com.xh.libcommon.pack.PasswordLoginDialog;
 import com.xh.libcommon.pack.OrderPoller;
 import com.xh.libcommon.pack.RequestLauncher;
 import com.xh.libcommon.pack.ShareDialog;
@@ -229,7 +229,7 @@ public class XhImpTest {
         unthrottle();
         sdk.login(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(DialogStackManager.peekDialog(activity) instanceof LoginDialog3);
+        assertTrue(DialogStackManager.peekDialog(activity) instanceof PasswordLoginDialog);
 
         SpUtils.putValue(Constants.prefUinfoKey, "{\"uname\":\"bob\"}");
         unthrottle();

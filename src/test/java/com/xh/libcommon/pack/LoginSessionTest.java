@@ -113,7 +113,7 @@ public class LoginSessionTest {
     public void accountLoginSendsEncryptedUinfoAndKeepsTheAccount() {
         App.getInstance().setLoginPending(true); // the result itself is the test above
         server.setReply("{\"code\":200,\"data\":{\"access_token\":\"tok\",\"uinfo\":\"" + encryptedUinfo() + "\"}}");
-        LoginRequest2 request = new LoginRequest2();
+        PasswordLoginRequest request = new PasswordLoginRequest();
         request.setUserName("lr2_bob");
         request.setPassword("pw");
         request.loadDatas();

@@ -13,7 +13,7 @@ import com.xh.sdk.bean.Uinfo;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequest3 extends BaseLoginViewModel {
+public class AccountLoginRequest extends BaseLoginViewModel {
     public String username;
     public String password;
 

@@ -17,7 +17,7 @@ import com.xh.sdk.bean.DurationBean;
 import com.xh.sdk.bean.RealnameInfoBean;
 import com.xh.sdk.widget.EditTextWithDel;
 
-public class LoginDialog extends BaseGameDialog implements Runnable {
+public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
 
     public ImageView closeButton2;
     public int closeId;
@@ -26,7 +26,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
     public Button confirmButton;
     public int confirmId;
 
-    public LoginDialog(Context context) {
+    public RealnameAuthDialog(Context context) {
         super(context);
     }
 

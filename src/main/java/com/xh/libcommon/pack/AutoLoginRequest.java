@@ -12,7 +12,7 @@ import com.xh.sdk.bean.Uinfo;
 
 import java.util.HashMap;
 
-public class LoginRequest extends BaseLoginViewModel {
+public class AutoLoginRequest extends BaseLoginViewModel {
 	public String account;
 	public String password;
 

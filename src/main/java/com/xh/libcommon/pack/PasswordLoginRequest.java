@@ -14,7 +14,7 @@ import com.xh.sdk.bean.Uinfo;
 
 import java.util.HashMap;
 
-public class LoginRequest2 extends BaseLoginViewModel {
+public class PasswordLoginRequest extends BaseLoginViewModel {
 
     public String userName;
 

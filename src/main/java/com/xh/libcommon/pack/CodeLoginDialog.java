@@ -18,7 +18,7 @@ import com.xh.sdk.bean.BaseBean;
 import com.xh.sdk.bean.LoginBean;
 import com.xh.sdk.widget.EditTextWithDel;
 
-public class LoginDialog2 extends BaseDialog {
+public class CodeLoginDialog extends BaseDialog {
     public EditTextWithDel phoneInput;
     public EditTextWithDel codeInput;
     public TextView getCodeButton;
@@ -40,7 +40,7 @@ public class LoginDialog2 extends BaseDialog {
     public boolean submitting=false;
     public CheckBox agreeCheckBox;
 
-    public LoginDialog2(Context context) {
+    public CodeLoginDialog(Context context) {
         super(context);
     }
 

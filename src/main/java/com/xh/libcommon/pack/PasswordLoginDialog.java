@@ -35,7 +35,7 @@ import com.xh.sdk.widget.EditTextWithDel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginDialog3 extends BaseDialog {
+public class PasswordLoginDialog extends BaseDialog {
 
 	public WxHelper wxHelper;
 
@@ -99,23 +99,23 @@ public class LoginDialog3 extends BaseDialog {
 	public UserListAdapter accountAdapter;
 	public View anchorView;
 
-	public LoginDialog3(Context context) {
+	public PasswordLoginDialog(Context context) {
 		super(context);
 	}
 
-	public static void wechatLogin(LoginDialog3 dialog) {
+	public static void wechatLogin(PasswordLoginDialog dialog) {
 		dialog.sendWechatAuth();
 	}
 
-	public static UserListAdapter getAccountAdapter(LoginDialog3 dialog) {
+	public static UserListAdapter getAccountAdapter(PasswordLoginDialog dialog) {
 		return dialog.accountAdapter;
 	}
 
-	public static PopupWindow getAccountPopup(LoginDialog3 dialog) {
+	public static PopupWindow getAccountPopup(PasswordLoginDialog dialog) {
 		return dialog.accountPopup;
 	}
 
-	public static void fillFirstSavedUser(LoginDialog3 dialog) {
+	public static void fillFirstSavedUser(PasswordLoginDialog dialog) {
 		dialog.fillFirstUser();
 	}
 
@@ -147,7 +147,7 @@ public class LoginDialog3 extends BaseDialog {
 		} else if (clickedViewId == registerId) {
 			new AccountLoginDialog(getContext()).showInActivity();
 		} else if (clickedViewId == forgotPasswordId) {
-			new LoginDialog2(getContext()).showInActivity();
+			new CodeLoginDialog(getContext()).showInActivity();
 		} else if (clickedViewId == otherLoginId) {
 			PopupManager2.getInstance().showFindPwdDialog();
 		} else if (clickedViewId == dropdownButtonId) {
@@ -244,23 +244,23 @@ public class LoginDialog3 extends BaseDialog {
 			accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					SdkUser user = (SdkUser) getAccountAdapter(LoginDialog3.this).getItem(i);
+					SdkUser user = (SdkUser) getAccountAdapter(PasswordLoginDialog.this).getItem(i);
 					if (user != null) {
 						accountInput.setText(user.loginName);
 						passwordInput.setText(user.password);
-						getAccountPopup(LoginDialog3.this).dismiss();
+						getAccountPopup(PasswordLoginDialog.this).dismiss();
 					}
 				}
 			});
 			accountAdapter.setRemoveListener(new UserListAdapter.OnRemoveListener() {
 				@Override
 				public void onRemove(int index) {
-					if (LoginDialog3.getAccountAdapter(LoginDialog3.this).getCount() == 0) {
+					if (PasswordLoginDialog.getAccountAdapter(PasswordLoginDialog.this).getCount() == 0) {
 						accountInput.setText("");
 						passwordInput.setText("");
-						getAccountPopup(LoginDialog3.this).dismiss();
+						getAccountPopup(PasswordLoginDialog.this).dismiss();
 					} else {
-						fillFirstSavedUser(LoginDialog3.this);
+						fillFirstSavedUser(PasswordLoginDialog.this);
 					}
 				}
 			});
@@ -404,7 +404,7 @@ public class LoginDialog3 extends BaseDialog {
 		wxLoginView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				wechatLogin(LoginDialog3.this);
+				wechatLogin(PasswordLoginDialog.this);
 			}
 		});
 		try {
@@ -483,12 +483,12 @@ public class LoginDialog3 extends BaseDialog {
 	 * @param password
 	 */
 	public void login(String account, String password) {
-		LoginRequest2 loginRequest2 = new LoginRequest2();
-		loginRequest2.setContext(getContext());
-		loginRequest2.setUserName(account);
-		loginRequest2.setPassword(password);
-		loginRequest2.setLoadingDialog(getLoadingDialog());
-		loginRequest2.loadDatas();
+		PasswordLoginRequest loginRequest = new PasswordLoginRequest();
+		loginRequest.setContext(getContext());
+		loginRequest.setUserName(account);
+		loginRequest.setPassword(password);
+		loginRequest.setLoadingDialog(getLoadingDialog());
+		loginRequest.loadDatas();
 	}
 
 	
