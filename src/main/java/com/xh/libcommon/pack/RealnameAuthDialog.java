@@ -19,10 +19,10 @@ import com.xh.sdk.widget.EditTextWithDel;
 
 public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
 
-    public ImageView closeButton2;
+    public ImageView closeView;
     public int closeId;
-    public EditTextWithDel accountInput;
-    public EditTextWithDel passwordInput;
+    public EditTextWithDel nameInput;
+    public EditTextWithDel idNumberInput;
     public Button confirmButton;
     public int confirmId;
 
@@ -40,16 +40,13 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // 获取父类记录的点击View ID，用于后续操作
-        int clickedId = clickedViewId;
         // 防抖动检查，防止短时间内重复点击
-        String accessKey = "" + clickedId;
-        if (ThrottleUtil.shouldThrottle(accessKey)) {
+        if (ThrottleUtil.shouldThrottle("" + clickedViewId)) {
             // 如果应该防抖动，则不执行后续操作
             return;
         }
         // 根据点击的View ID执行相应的操作
-        if (clickedId == confirmId) {
+        if (clickedViewId == confirmId) {
             // 确定按钮点击事件处理
             // 显示加载对话框
             showLoading();
@@ -60,7 +57,7 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
                     submit();
                 }
             }, 1000);
-        } else if (clickedId == closeId) {
+        } else if (clickedViewId == closeId) {
             // 关闭按钮点击事件处理
             // 获取时长信息
             DurationBean durationBean = App.getInstance().getDurationBean();
@@ -83,9 +80,9 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
 
     @Override
     public void show() {
-        if (accountInput != null && passwordInput != null) {
-            accountInput.setText("");
-            passwordInput.setText("");
+        if (nameInput != null && idNumberInput != null) {
+            nameInput.setText("");
+            idNumberInput.setText("");
         }
         super.show();
     }
@@ -103,8 +100,6 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
                 // 检查认证结果是否为0或2
                 boolean isAuthError = (authResult == 0) | (authResult == 2);
                 if (isAuthError) {
-                    // 获取是否需要认证的状态
-                    boolean isAuthRequired = data.is_auth;
                     // 显示提示信息
                     ToastUitl.showShort(StringDecoder.decode(new byte[]{},new byte[]{}));
                     // 关闭当前对话框
@@ -160,37 +155,37 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
     @Override
     public void initData() {
         hideCloseButton();
-        closeButton2 = (ImageView)findViewById(closeId = ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
-        closeButton2.setOnClickListener(this);
+        closeView = findViewById(closeId = ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
+        closeView.setOnClickListener(this);
         //姓名
-        accountInput = (EditTextWithDel) findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
+        nameInput = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
         //身份证号码
-        passwordInput = (EditTextWithDel) findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
+        idNumberInput = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
         //确定
-        confirmButton = (Button) findViewById(confirmId = ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
+        confirmButton = findViewById(confirmId = ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})));
         confirmButton.setOnClickListener(this);
     }
 
     public void submit() {
-        String accountText = accountInput.getText().toString().trim();
-        String passwordText = passwordInput.getText().toString().trim();
+        String realName = nameInput.getText().toString().trim();
+        String idNumber = idNumberInput.getText().toString().trim();
 
         //验证姓名
-        if (!checkCode(accountText)) {
+        if (!checkCode(realName)) {
             hideLoading();
             return;
         }
         //验证身份证号码
-        if (!checkPhone(passwordText)) {
+        if (!checkPhone(idNumber)) {
             hideLoading();
             return;
         }
 
         RealnameAuthViewModel request = new RealnameAuthViewModel();
         request.setContext(getContext());
-        request.setRealName(accountText);
+        request.setRealName(realName);
         request.setLoadingDialog(getLoadingDialog());
-        request.setIdNumber(passwordText);
+        request.setIdNumber(idNumber);
         request.loadDatas();
     }
 }
