@@ -61,7 +61,7 @@ public class AutoExitDialog extends BaseGameDialog {
     public void initData() {
         Bus.getDefault().register(this);
 
-        confirmButton = (Button) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        confirmButton = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,9 +73,9 @@ public class AutoExitDialog extends BaseGameDialog {
             }
         });
 
-        phoneText = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        phoneText = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        AVLoadingIndicatorView indicator = (AVLoadingIndicatorView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        AVLoadingIndicatorView indicator = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         indicator.setIndicatorColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
         indicator.show();
     }
