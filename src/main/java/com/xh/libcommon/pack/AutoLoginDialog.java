@@ -30,22 +30,6 @@ public class AutoLoginDialog extends BaseDialog {
 	public String password;
 	public TextView messageView;
 
-	public static void onConfirmClick(AutoLoginDialog dialog) {
-		dialog.clearAndDismiss();
-	}
-
-	public static String getAccount(AutoLoginDialog dialog) {
-		return dialog.account;
-	}
-
-	public static String getPassword(AutoLoginDialog dialog) {
-		return dialog.password;
-	}
-
-	public static void loginWith(AutoLoginDialog dialog, String account, String password) {
-		dialog.login(account, password);
-	}
-
 
 	@Override
 	public void dismiss() {
@@ -78,7 +62,7 @@ public class AutoLoginDialog extends BaseDialog {
 		autoDismissTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				loginWith(AutoLoginDialog.this, getAccount(AutoLoginDialog.this), getPassword(AutoLoginDialog.this));
+				login(account, password);
 			}
 		}, 2000);
 	}
@@ -87,17 +71,17 @@ public class AutoLoginDialog extends BaseDialog {
 	@Override
 	public void initData() {
 		Bus.getDefault().register(this);
-		confirmButton = (Button) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		confirmButton = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AutoLoginDialog.onConfirmClick(AutoLoginDialog.this);
+				clearAndDismiss();
 			}
 		});
-		messageView = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		messageView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
-		AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		AVLoadingIndicatorView avLoadingIndicatorView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		avLoadingIndicatorView.setIndicatorColor(Color.parseColor(StringDecoder.decode(new byte[] {},
 				new byte[] {})));

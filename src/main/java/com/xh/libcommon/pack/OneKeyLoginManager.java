@@ -43,10 +43,6 @@ public class OneKeyLoginManager {
     public OneKeyLoginManager() {
     }
 
-    public static void applyWideAuthUi(OneKeyLoginManager manager, Context context) {
-        manager.buildWideAuthUi(context);
-    }
-
     public void clear() {
 
     }
@@ -179,10 +175,6 @@ public class OneKeyLoginManager {
         JVerificationInterface.setCustomUIWithConfig(uiConfig);
     }
 
-    public static void applyTallAuthUi(OneKeyLoginManager manager, Context context) {
-        manager.buildTallAuthUi(context);
-    }
-
     //开启预登录判断本机号码是否支持一键登录
     public void startPreLogin(Context context) {
         mainHandler.post(() -> {
@@ -192,9 +184,9 @@ public class OneKeyLoginManager {
                     public void onResult(final int code, final String content, final JSONObject jsonObject) {
                         if (code == 7000) {
                             if (ScreenUtil.isLandscape()) {
-                                applyWideAuthUi(OneKeyLoginManager.this, context);
+                                buildWideAuthUi(context);
                             } else {
-                                applyTallAuthUi(OneKeyLoginManager.this,context);
+                                buildTallAuthUi(context);
                             }
                             JVerificationInterface.loginAuth(context, new VerifyListener() {
                                 @Override

@@ -103,22 +103,6 @@ public class PasswordLoginDialog extends BaseDialog {
 		super(context);
 	}
 
-	public static void wechatLogin(PasswordLoginDialog dialog) {
-		dialog.sendWechatAuth();
-	}
-
-	public static UserListAdapter getAccountAdapter(PasswordLoginDialog dialog) {
-		return dialog.accountAdapter;
-	}
-
-	public static PopupWindow getAccountPopup(PasswordLoginDialog dialog) {
-		return dialog.accountPopup;
-	}
-
-	public static void fillFirstSavedUser(PasswordLoginDialog dialog) {
-		dialog.fillFirstUser();
-	}
-
 
 	@Override
 	public void dismiss() {
@@ -237,30 +221,30 @@ public class PasswordLoginDialog extends BaseDialog {
 			};
 			accountPopup.setOutsideTouchable(true);
 			accountPopup.setContentView(popupView);
-			accountList = (ListView) popupView.findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+			accountList = popupView.findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 					new byte[] {})));
 			accountAdapter = new UserListAdapter(getContext());
 			accountList.setAdapter(accountAdapter);
 			accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					SdkUser user = (SdkUser) getAccountAdapter(PasswordLoginDialog.this).getItem(i);
+					SdkUser user = (SdkUser) accountAdapter.getItem(i);
 					if (user != null) {
 						accountInput.setText(user.loginName);
 						passwordInput.setText(user.password);
-						getAccountPopup(PasswordLoginDialog.this).dismiss();
+						accountPopup.dismiss();
 					}
 				}
 			});
 			accountAdapter.setRemoveListener(new UserListAdapter.OnRemoveListener() {
 				@Override
 				public void onRemove(int index) {
-					if (PasswordLoginDialog.getAccountAdapter(PasswordLoginDialog.this).getCount() == 0) {
+					if (accountAdapter.getCount() == 0) {
 						accountInput.setText("");
 						passwordInput.setText("");
-						getAccountPopup(PasswordLoginDialog.this).dismiss();
+						accountPopup.dismiss();
 					} else {
-						fillFirstSavedUser(PasswordLoginDialog.this);
+						fillFirstUser();
 					}
 				}
 			});
@@ -348,24 +332,24 @@ public class PasswordLoginDialog extends BaseDialog {
 				new byte[] {}));
 		hintId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		accountInput = (EditTextWithDel) findViewById(accountInputId);
-		hintView = (TextView) findViewById(hintId);
-		passwordInput = (EditTextWithDel) findViewById(passwordInputId);
+		accountInput = findViewById(accountInputId);
+		hintView = findViewById(hintId);
+		passwordInput = findViewById(passwordInputId);
 		passwordToggleId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		passwordToggle = (ImageView) findViewById(passwordToggleId);
+		passwordToggle = findViewById(passwordToggleId);
 		passwordToggle.setOnClickListener(this);
 		otherLoginId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		otherLoginView = (TextView) findViewById(otherLoginId);
+		otherLoginView = findViewById(otherLoginId);
 		otherLoginView.setOnClickListener(this);
 		loginButtonId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		loginButton = (Button) findViewById(loginButtonId);
+		loginButton = findViewById(loginButtonId);
 		loginButton.setOnClickListener(this);
 		registerId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		registerView = (TextView) findViewById(registerId);
+		registerView = findViewById(registerId);
 		try {
 			InitBean initBean = App.getInstance().getInitBean();
 			boolean accountRegisterEnable = initBean.data.login_options.account_register.enabled;
@@ -378,18 +362,18 @@ public class PasswordLoginDialog extends BaseDialog {
 		registerView.setOnClickListener(this);
 		forgotPasswordId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		forgotPasswordView = (TextView) findViewById(forgotPasswordId);
+		forgotPasswordView = findViewById(forgotPasswordId);
 		forgotPasswordView.setOnClickListener(this);
 		anchorView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		// 服务协议
-		TextView userAgreement = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		TextView userAgreement = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		userAgreement.setOnClickListener(this);
 		userAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		userAgreement.getPaint().setAntiAlias(true);
 		// 隐私政策
-		TextView privacyPolicy = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		TextView privacyPolicy = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		privacyPolicy.setOnClickListener(this);
 		privacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -397,14 +381,14 @@ public class PasswordLoginDialog extends BaseDialog {
 		// 同意协议复选框
 		agreeCheckBoxId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		agreeCheckBox = (CheckBox) findViewById(agreeCheckBoxId);
+		agreeCheckBox = findViewById(agreeCheckBoxId);
 		agreementDialog = new WebDialog(getContext());
 		View wxLoginView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		wxLoginView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				wechatLogin(PasswordLoginDialog.this);
+				sendWechatAuth();
 			}
 		});
 		try {

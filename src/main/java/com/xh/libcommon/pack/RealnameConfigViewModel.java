@@ -10,10 +10,6 @@ import java.util.HashMap;
 public class RealnameConfigViewModel extends BaseViewModel<RealnameConfigBean> {
     public String type;
 
-    public static void handleResponse(RealnameConfigBean response) {
-        handleConfig(response);
-    }
-
     public static void handleConfig(RealnameConfigBean data) {
         if (data != null && data.code == Constants.SuccessCode.SUCCESS) {
             App.getInstance().setRealnameConfig(data);
@@ -53,7 +49,7 @@ public class RealnameConfigViewModel extends BaseViewModel<RealnameConfigBean> {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                handleResponse(response);
+                handleConfig(response);
             }
         });
     }
