@@ -35,15 +35,6 @@ public class EditTextWithDel extends EditText {
         init(context);
     }
 
-    public static Boolean isShowDeleteIcon(EditTextWithDel editTextWithDel) {
-        return editTextWithDel.showDeleteIcon;
-    }
-
-    public static Boolean setShowDeleteIcon(EditTextWithDel editTextWithDel, Boolean show) {
-        editTextWithDel.showDeleteIcon = show;
-        return show;
-    }
-
     public final void init(Context context) {
         deleteIcon = context.getDrawable(ResourcesUtil.getDrawableId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
         setCompoundDrawablePadding(ScreenUtils.dp2px(2));
@@ -61,14 +52,10 @@ public class EditTextWithDel extends EditText {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                refreshDeleteIcon(EditTextWithDel.this);
+                updateDeleteIcon();
             }
         });
         updateDeleteIcon();
-    }
-
-    public static void refreshDeleteIcon(EditTextWithDel editTextWithDel) {
-        editTextWithDel.updateDeleteIcon();
     }
 
     public final void updateDeleteIcon() {
@@ -91,16 +78,14 @@ public class EditTextWithDel extends EditText {
         if (!alwaysHideDelete && deleteIcon != null) {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 if (getCompoundDrawables()[2] != null) {
-                    boolean isHit = false;
-                    boolean y;
                     int x = (int) motionEvent.getX();
-                    int y0 = (int) motionEvent.getY();
-                    int anchor = (this.getHeight() - getCompoundDrawables()[2].getBounds().height()) / 2;
-                    isHit = x > (this.getWidth() - this.getTotalPaddingRight())
+                    int y = (int) motionEvent.getY();
+                    int iconTop = (this.getHeight() - getCompoundDrawables()[2].getBounds().height()) / 2;
+                    boolean inIconColumn = x > (this.getWidth() - this.getTotalPaddingRight())
                             && x < (this.getWidth() - this.getPaddingRight());
-                    y =
-                            y0 > anchor && y0 < anchor + this.getCompoundDrawables()[2].getBounds().height();
-                    if (isHit && y) {
+                    boolean inIconRow =
+                            y > iconTop && y < iconTop + this.getCompoundDrawables()[2].getBounds().height();
+                    if (inIconColumn && inIconRow) {
                         this.setText("");
                     }
                 }
@@ -110,18 +95,13 @@ public class EditTextWithDel extends EditText {
     }
 
     @Override
-    public void finalize() throws Throwable {
-        super.finalize();
-    }
-
-    @Override
-    public void onFocusChanged(boolean focusChanged, int direction,
+    public void onFocusChanged(boolean focused, int direction,
                                Rect previouslyFocusedRect) {
-        super.onFocusChanged(focusChanged, direction, previouslyFocusedRect);
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (alwaysHideDelete) {
             return;
         }
-        if (focusChanged == false) {
+        if (!focused) {
             this.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             if (this.length() > 0) {
