@@ -67,13 +67,13 @@ public class PasswordLoginDialog extends BaseDialog {
 
 	public boolean passwordVisible = false;
 
-	public TextView otherLoginView;
-
-	public int otherLoginId;
-
 	public TextView forgotPasswordView;
 
 	public int forgotPasswordId;
+
+	public TextView codeLoginView;
+
+	public int codeLoginId;
 
 	public TextView registerView;
 
@@ -130,9 +130,9 @@ public class PasswordLoginDialog extends BaseDialog {
 			login(account, password);
 		} else if (clickedViewId == registerId) {
 			new AccountLoginDialog(getContext()).showInActivity();
-		} else if (clickedViewId == forgotPasswordId) {
+		} else if (clickedViewId == codeLoginId) {
 			new CodeLoginDialog(getContext()).showInActivity();
-		} else if (clickedViewId == otherLoginId) {
+		} else if (clickedViewId == forgotPasswordId) {
 			PopupManager2.getInstance().showFindPwdDialog();
 		} else if (clickedViewId == dropdownButtonId) {
 			// 展开下拉用户列表
@@ -162,8 +162,8 @@ public class PasswordLoginDialog extends BaseDialog {
 			if (App.getInstance().getInitBean() != null) {
 				if (App.getInstance().getInitBean().data != null && App.getInstance().getInitBean().data.url!= null) {
 					if ( App.getInstance().getInitBean().data.url.privacy != null) {
-						String userAgreementUrl = App.getInstance().getInitBean().data.url.privacy.privacy_policy_url;
-						new WebDialog(getContext()).setUrl(userAgreementUrl).showInActivity();
+						String privacyPolicyUrl = App.getInstance().getInitBean().data.url.privacy.privacy_policy_url;
+						new WebDialog(getContext()).setUrl(privacyPolicyUrl).showInActivity();
 					}
 				}
 			}
@@ -339,10 +339,10 @@ public class PasswordLoginDialog extends BaseDialog {
 				new byte[] {}));
 		passwordToggle = findViewById(passwordToggleId);
 		passwordToggle.setOnClickListener(this);
-		otherLoginId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		forgotPasswordId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		otherLoginView = findViewById(otherLoginId);
-		otherLoginView.setOnClickListener(this);
+		forgotPasswordView = findViewById(forgotPasswordId);
+		forgotPasswordView.setOnClickListener(this);
 		loginButtonId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
 		loginButton = findViewById(loginButtonId);
@@ -360,10 +360,10 @@ public class PasswordLoginDialog extends BaseDialog {
 			e.printStackTrace();
 		}
 		registerView.setOnClickListener(this);
-		forgotPasswordId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
+		codeLoginId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		forgotPasswordView = findViewById(forgotPasswordId);
-		forgotPasswordView.setOnClickListener(this);
+		codeLoginView = findViewById(codeLoginId);
+		codeLoginView.setOnClickListener(this);
 		anchorView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {},
 				new byte[] {})));
 		// 服务协议
