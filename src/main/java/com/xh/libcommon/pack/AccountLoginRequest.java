@@ -43,7 +43,7 @@ public class AccountLoginRequest extends BaseLoginViewModel {
         data.setBusAction(BusAction.LOGIN);//设置bean分类
         Bus.getDefault().post(data);
 
-        if (data.code == 200) {
+        if (data.code == Constants.SuccessCode.SUCCESS) {
             SdkUser sdkUser = new SdkUser();
             sdkUser.loginName = username;
             sdkUser.password = password;

@@ -22,7 +22,7 @@ public class BaseLoginViewModel extends BaseViewModel<LoginBean> {
 
     @Override
     public void onSuccess(LoginBean data) {
-        if (data.code == 200) {
+        if (data.code == Constants.SuccessCode.SUCCESS) {
             App.getInstance().handleLoginResult(data);
         }
     }

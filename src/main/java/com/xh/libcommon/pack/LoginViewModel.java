@@ -77,7 +77,7 @@ public class LoginViewModel extends BaseViewModel<LoginBean> {
 	public void onSuccess(LoginBean loginBean) {
 		loginBean.setLoginType(getLoginType());
 		Bus.getDefault().post(loginBean);
-		if (loginBean.code == 200) {
+		if (loginBean.code == Constants.SuccessCode.SUCCESS) {
 			App.getInstance().handleLoginResult(loginBean);
 		}
 	}

@@ -56,7 +56,7 @@ public class PasswordLoginRequest extends BaseLoginViewModel {
         super.onSuccess(loginBean);
         loginBean.setBusAction(BusAction.LOGIN);
         Bus.getDefault().post(loginBean);
-        if (loginBean.code == 200) {
+        if (loginBean.code == Constants.SuccessCode.SUCCESS) {
             //缓存用户信息
             SdkUser user = new SdkUser();
             user.loginName = userName;
