@@ -51,11 +51,10 @@ public class ResetPasswordDialog extends BaseGameDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int  id = clickedViewId;
-        if (id == submitButtonId) {
+        if (clickedViewId == submitButtonId) {
             submitReset();
         }else {
-            if (id == sendCodeViewId) {
+            if (clickedViewId == sendCodeViewId) {
                 sendCode();
             }
         }

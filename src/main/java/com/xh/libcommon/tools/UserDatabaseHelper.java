@@ -41,8 +41,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE = StringDecoder.decode(new byte[]{}, new byte[]{});
-        db.execSQL(CREATE_TABLE);
+        db.execSQL(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -72,9 +71,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public List<User> getAllUsers() {
         List<User> userList = new ArrayList<>();
-        String selectQuery = StringDecoder.decode(new byte[]{}, new byte[]{});
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 
         if (cursor.moveToFirst()) {
             do {
