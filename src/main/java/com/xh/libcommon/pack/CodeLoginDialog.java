@@ -171,14 +171,14 @@ public class CodeLoginDialog extends BaseDialog {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onLoginResult(LoginBean baseBean){
-        if(baseBean.getBusAction()==BusAction.CODE_LOGIN){
-            if(baseBean.code==Constants.SuccessCode.SUCCESS){
+    public void onLoginResult(LoginBean loginBean){
+        if(loginBean.getBusAction()==BusAction.CODE_LOGIN){
+            if(loginBean.code==Constants.SuccessCode.SUCCESS){
                 //关闭登录弹窗堆栈
                 DialogStackManager.clearStack(App.getInstance().getActivity());
                 performAction();
             }else{
-                showToast(baseBean.getMsg());
+                showToast(loginBean.getMsg());
             }
         }
     }
