@@ -69,7 +69,7 @@ public class UserListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				SdkUser user= users.get(position);
-				SdkUserTable.getInstance(AppGlobals.getApplication()).removeSdkUserByloginName(user.loginName);
+				SdkUserTable.getInstance(AppGlobals.getApplication()).removeSdkUserByLoginName(user.loginName);
 				users.remove(position);
 				notifyDataSetChanged();
 				getRemoveListener().onRemove(position);

@@ -128,7 +128,7 @@ public class LoginSessionTest {
             assertNotEquals("pw", row.getString(0));
         }
         assertEquals("pw", table.getAllSDKUsers().get(0).password);
-        table.removeSdkUserByloginName("lr2_bob");
+        table.removeSdkUserByLoginName("lr2_bob");
 
         Uinfo sent = JSON.parseObject(EncryptUtils.decodeString(
                 server.getRequests().get(0).fields.get(BaseViewModel.UINFO), XHSDKConfig.getXhGameKey()), Uinfo.class);

@@ -78,7 +78,7 @@ public class SdkUserTable extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void removeSdkUserByloginName(String loginName) {
+    public void removeSdkUserByLoginName(String loginName) {
         getWritableDatabase().delete(TABLE, COL_LOGIN_NAME + " = ?", new String[]{loginName});
     }
 }

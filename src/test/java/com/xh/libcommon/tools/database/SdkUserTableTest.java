@@ -37,8 +37,8 @@ public class SdkUserTableTest {
         assertEquals(List.of("sut_a:3:t-sut_a", "sut_b:2:t-sut_b"), rows(table));
         assertEquals("sut_a", table.getAllSDKUsers().get(0).loginName);
 
-        table.removeSdkUserByloginName("sut_a");
+        table.removeSdkUserByLoginName("sut_a");
         assertEquals(List.of("sut_b:2:t-sut_b"), rows(table));
-        table.removeSdkUserByloginName("sut_b");
+        table.removeSdkUserByLoginName("sut_b");
     }
 }
