@@ -207,7 +207,7 @@ public class OneKeyLoginManager {
                                     if (code != 6000) {
                                         return;
                                     }
-                                    com.xh.fastjson.JSONObject object=new com.xh.fastjson.JSONObject();
+                                    com.alibaba.fastjson.JSONObject object=new com.alibaba.fastjson.JSONObject();
                                     object.put(StringDecoder.decode(new byte[]{}, new byte[]{}),token);
                                     object.put(StringDecoder.decode(new byte[]{}, new byte[]{}),Integer.valueOf(code));
                                     if (loginData==null) {
