@@ -2,6 +2,9 @@ package com.zz.lib.org.myapache.commons.codec;
 
 import java.util.Comparator;
 
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.StringEncoder;
+
 public class StringEncoderComparator implements Comparator {
 
 

@@ -3,6 +3,8 @@ package com.zz.lib.org.myapache.commons.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.StringEncoder;
 import org.junit.Test;
 
 public class StringEncoderComparatorTest {
