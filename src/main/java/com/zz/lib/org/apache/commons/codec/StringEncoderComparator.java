@@ -1,4 +1,4 @@
-package com.zz.lib.org.myapache.commons.codec;
+package com.zz.lib.org.apache.commons.codec;
 
 import java.util.Comparator;
 
