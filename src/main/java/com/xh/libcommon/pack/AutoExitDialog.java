@@ -96,7 +96,7 @@ public class AutoExitDialog extends BaseGameDialog {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SpUtils.putValue(Constants.configKey6, true);
+                SpUtils.putValue(Constants.prefLoggedOutKey, true);
                 dismiss();
                 SpUtils.putValue(Constants.prefTokenKey, "");
                 PopupManager2.getInstance().showPayDialog();

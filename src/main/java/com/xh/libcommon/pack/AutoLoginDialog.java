@@ -119,7 +119,7 @@ public class AutoLoginDialog extends BaseDialog {
 		App.getInstance().getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				SpUtils.putValue(Constants.configKey6, Boolean.TRUE);
+				SpUtils.putValue(Constants.prefLoggedOutKey, Boolean.TRUE);
 				dismiss();
 				account = "";
 				password = "";

@@ -11,7 +11,7 @@ public class Constants {
     public static String prefUinfoKey = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey4 = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey5 = StringDecoder.decode(new byte[]{},new byte[]{});
-    public static String configKey6 = StringDecoder.decode(new byte[]{},new byte[]{});
+    public static String prefLoggedOutKey = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey7 = StringDecoder.decode(new byte[]{},new byte[]{});
     public static String configKey8 = StringDecoder.decode(new byte[]{},new byte[]{});
 

@@ -29,7 +29,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
             @Override
             public void run() {
 
-                SpUtils.putValue(Constants.configKey6, true);
+                SpUtils.putValue(Constants.prefLoggedOutKey, true);
                 SpUtils.putValue(Constants.prefTokenKey, "");
 
                 DialogStackManager.clearStack(App.getInstance().getActivity());
