@@ -75,12 +75,12 @@ public final class SpHelper {
         return prefs.getAll();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         putBooleanSync(key, value, false);
     }
 
-    public void putBooleanSync(String key, boolean value, boolean sycn) {
-        if (sycn) {
+    public void putBooleanSync(String key, boolean value, boolean sync) {
+        if (sync) {
             prefs.edit().putBoolean(key, value).commit();
         } else {
             prefs.edit().putBoolean(key, value).apply();
@@ -103,7 +103,7 @@ public final class SpHelper {
         }
     }
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         putStringSetSync(key, value, false);
     }
 
@@ -123,7 +123,7 @@ public final class SpHelper {
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         putStringSync(key, value, false);
     }
 
@@ -143,7 +143,7 @@ public final class SpHelper {
         }
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         putFloatSync(key, value, false);
     }
 
@@ -163,7 +163,7 @@ public final class SpHelper {
         }
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         putLongSync(key, value, false);
     }
 
@@ -183,7 +183,7 @@ public final class SpHelper {
         }
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         putIntSync(key, value, false);
     }
 
@@ -195,8 +195,8 @@ public final class SpHelper {
         return getInt(key, -1);
     }
 
-    public void removeKey(String key, boolean sycn) {
-        if (sycn) {
+    public void removeKey(String key, boolean sync) {
+        if (sync) {
             prefs.edit().remove(key).commit();
         } else {
             prefs.edit().remove(key).apply();
@@ -211,8 +211,8 @@ public final class SpHelper {
         clearAllWith(false);
     }
 
-    public void clearAllWith(boolean sycn) {
-        if (sycn) {
+    public void clearAllWith(boolean sync) {
+        if (sync) {
             prefs.edit().clear().commit();
         } else {
             prefs.edit().clear().apply();

@@ -39,7 +39,7 @@ public class SpHelper2 {
     public static void setIntA(int intA) {
         System.out.println(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + intA);
-        store.putInt2(KEY_INT_A, intA);
+        store.putInt(KEY_INT_A, intA);
         System.out.println(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + SpHelper2.getIntA());
     }
@@ -51,13 +51,13 @@ public class SpHelper2 {
     public static void setIntB(int intB) {
         System.out.println(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + intB);
-        store.putInt2(KEY_INT_B, intB);
+        store.putInt(KEY_INT_B, intB);
         System.out.println(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + SpHelper2.getIntB());
     }
 
     public static void setFlag(boolean flag) {
-        store.putBoolean2(KEY_FLAG, flag);
+        store.putBoolean(KEY_FLAG, flag);
     }
 
     public static void setToken(String tk) {

@@ -16,15 +16,15 @@ public class SpUtils {
     /** 按值的运行时类型保存 */
     public static void putValue(String key, Object value) {
         if (value instanceof Boolean) {
-            sp().putBoolean2(key, (Boolean) value);
+            sp().putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
-            sp().putInt2(key, (Integer) value);
+            sp().putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            sp().putLong2(key, (Long) value);
+            sp().putLong(key, (Long) value);
         } else if (value instanceof Float) {
-            sp().putFloat2(key, (Float) value);
+            sp().putFloat(key, (Float) value);
         } else {
-            sp().putString2(key, value == null ? null : value.toString());
+            sp().putString(key, value == null ? null : value.toString());
         }
     }
 
