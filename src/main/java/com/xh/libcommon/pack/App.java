@@ -366,7 +366,7 @@ public class App {
     public FloatBall2 getFloatWindow() {
         if (floatWindow == null) {
             synchronized (FloatBall2.class) {
-                SpHelper2.init(getActivity());
+                FloatBallPrefs.init(getActivity());
                 floatWindow = new FloatBall2(getActivity());
                 Bus.getDefault().register(floatWindow);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xh.libcommon.tools.LogUtil;
 
-public class SpHelper2 {
+public class FloatBallPrefs {
     public static final String PREFS_NAME = StringDecoder.decode(new byte[]{},
             new byte[]{});
     public static final String KEY_INT_B = StringDecoder.decode(new byte[]{},
@@ -41,7 +41,7 @@ public class SpHelper2 {
                 new byte[]{}) + intA);
         store.putInt(KEY_INT_A, intA);
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + SpHelper2.getIntA());
+                new byte[]{}) + FloatBallPrefs.getIntA());
     }
 
     public static int getIntB() {
@@ -53,7 +53,7 @@ public class SpHelper2 {
                 new byte[]{}) + intB);
         store.putInt(KEY_INT_B, intB);
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + SpHelper2.getIntB());
+                new byte[]{}) + FloatBallPrefs.getIntB());
     }
 
     public static void setFlag(boolean flag) {
