@@ -118,8 +118,8 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
                 if (container != null) {
                     int currentX =(int) ballView.getX();
                     int currentY =(int) ballView.getY();
-                    FloatBallPrefs.setIntB(currentX);
-                    FloatBallPrefs.setIntA(currentY);
+                    FloatBallPrefs.setBallX(currentX);
+                    FloatBallPrefs.setBallY(currentY);
                     container.removeView(ballView);
                 }
             }
@@ -164,8 +164,8 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        int oldX = FloatBallPrefs.getIntB();
-        int oldY = FloatBallPrefs.getIntA();
+        int oldX = FloatBallPrefs.getBallX();
+        int oldY = FloatBallPrefs.getBallY();
         int screenWidth = ScreenUtil2.getScreenWidth(activity) - ScreenUtils.dp2px(45);
         int screenHeight = ScreenUtil2.getScreenHeight(activity) - ScreenUtils.dp2px(45);
         if (oldX == -1 && oldY == -1) {//位置未知
@@ -309,9 +309,9 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     }
     //上次悬浮球状态
     public final void loadBallState() {
-        if (!TextUtils.isEmpty(FloatBallPrefs.getToken())) {
+        if (!TextUtils.isEmpty(FloatBallPrefs.getBallSettings())) {
             try {
-                JSONArray array = new JSONArray(FloatBallPrefs.getToken());
+                JSONArray array = new JSONArray(FloatBallPrefs.getBallSettings());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject setting = array.getJSONObject(i);
                     if (setting.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -380,16 +380,16 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
                     @Override
                     public void onConfirm() {
                         //确认关闭
-                        FloatBallPrefs.setFlag(false);
-                        FloatBallPrefs.setIntB(-1);
-                        FloatBallPrefs.setIntA(-1);
+                        FloatBallPrefs.setBallShown(false);
+                        FloatBallPrefs.setBallX(-1);
+                        FloatBallPrefs.setBallY(-1);
                     }
 
                     @Override
                     public void onCancel2() {
                         //取消关闭
-                        FloatBallPrefs.setIntB(-1);
-                        FloatBallPrefs.setIntA(-1);
+                        FloatBallPrefs.setBallX(-1);
+                        FloatBallPrefs.setBallY(-1);
                         showBall();
                     }
                 }).setEnterAnimation(new WobbleAnimator())

@@ -7,13 +7,13 @@ import com.xh.libcommon.tools.LogUtil;
 public class FloatBallPrefs {
     public static final String PREFS_NAME = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_INT_B = StringDecoder.decode(new byte[]{},
+    public static final String KEY_BALL_X = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_INT_A = StringDecoder.decode(new byte[]{},
+    public static final String KEY_BALL_Y = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String KEY_FLAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_BALL_SHOWN = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static SpHelper store = null;
-    public static String token = null;
+    public static String ballSettings = null;
 
     public static void init(Context context) {
         LogUtil.e(StringDecoder.decode(new byte[]{},
@@ -24,43 +24,43 @@ public class FloatBallPrefs {
         store = SpHelper.getPrefsFromContext(context, PREFS_NAME);
     }
 
-    public static int getIntA() {
-        return store.getIntValue(KEY_INT_A);
+    public static int getBallY() {
+        return store.getIntValue(KEY_BALL_Y);
     }
 
-    public static String getToken() {
-        return token;
+    public static String getBallSettings() {
+        return ballSettings;
     }
 
-    public static boolean isFlag() {
-        return store.getBoolean(KEY_FLAG);
+    public static boolean isBallShown() {
+        return store.getBoolean(KEY_BALL_SHOWN);
     }
 
-    public static void setIntA(int intA) {
+    public static void setBallY(int y) {
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + intA);
-        store.putInt(KEY_INT_A, intA);
+                new byte[]{}) + y);
+        store.putInt(KEY_BALL_Y, y);
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + FloatBallPrefs.getIntA());
+                new byte[]{}) + FloatBallPrefs.getBallY());
     }
 
-    public static int getIntB() {
-        return store.getIntValue(KEY_INT_B);
+    public static int getBallX() {
+        return store.getIntValue(KEY_BALL_X);
     }
 
-    public static void setIntB(int intB) {
+    public static void setBallX(int x) {
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + intB);
-        store.putInt(KEY_INT_B, intB);
+                new byte[]{}) + x);
+        store.putInt(KEY_BALL_X, x);
         System.out.println(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + FloatBallPrefs.getIntB());
+                new byte[]{}) + FloatBallPrefs.getBallX());
     }
 
-    public static void setFlag(boolean flag) {
-        store.putBoolean(KEY_FLAG, flag);
+    public static void setBallShown(boolean shown) {
+        store.putBoolean(KEY_BALL_SHOWN, shown);
     }
 
-    public static void setToken(String tk) {
-        token = tk;
+    public static void setBallSettings(String settings) {
+        ballSettings = settings;
     }
 }
