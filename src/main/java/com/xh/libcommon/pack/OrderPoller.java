@@ -69,7 +69,7 @@ public class OrderPoller {
     public final void checkOrder(String id, ResultListener listener) {
         new Thread(() -> {
             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
-            ChannelRequest request = new ChannelRequest();
+            CheckOrderRequest request = new CheckOrderRequest();
             request.setOrderNo(id);
             request.setCallBack(new CallBack<CheckOrderBean>() {
                 @Override

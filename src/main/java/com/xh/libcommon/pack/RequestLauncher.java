@@ -20,7 +20,7 @@ public class RequestLauncher {
     }
 
     public static void loadByKey(CallBack callBack, String key) {
-        ChannelRequest request = new ChannelRequest();
+        CheckOrderRequest request = new CheckOrderRequest();
         request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
         request.setOrderNo(key);

@@ -11,7 +11,7 @@ import com.xh.gameserver.GameServerStub;
 import com.xh.libcommon.MainLooper;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.interfaces.CallBack;
-import com.xh.libcommon.pack.ChannelRequest;
+import com.xh.libcommon.pack.CheckOrderRequest;
 import com.xh.libcommon.tools.XHSDKConfig;
 import com.xh.sdk.bean.CheckOrderBean;
 
@@ -44,8 +44,8 @@ public class BaseViewModelTest {
         server.stop();
     }
 
-    private ChannelRequest send() {
-        ChannelRequest request = new ChannelRequest();
+    private CheckOrderRequest send() {
+        CheckOrderRequest request = new CheckOrderRequest();
         request.setOrderNo("ORD-1");
         request.setCallBack(new CallBack<CheckOrderBean>() {
             @Override

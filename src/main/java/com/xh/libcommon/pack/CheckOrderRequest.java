@@ -7,7 +7,7 @@ import com.xh.sdk.bean.CheckOrderBean;
 import java.util.HashMap;
 
 /** 查询订单支付状态，结果交给 CallBack */
-public class ChannelRequest extends BaseViewModel<CheckOrderBean> {
+public class CheckOrderRequest extends BaseViewModel<CheckOrderBean> {
     public CallBack<CheckOrderBean> callBack;
     public String orderNo;
 
