@@ -225,7 +225,7 @@ public class OrderPayDialog extends Dialog {
    }
 
    public final void checkOrder() {
-      RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+      RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
          public void onError(String msg) {
             OrderPayDialog.this.loader.dismiss();
             OrderPayDialog.this.dismiss();

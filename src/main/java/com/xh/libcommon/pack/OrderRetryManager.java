@@ -62,7 +62,7 @@ public class OrderRetryManager {
 
     public void verifyOrder(OrderBean order){
 
-        RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+        RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
             @Override
             public void onError(String error) {
                 order.data.count++;

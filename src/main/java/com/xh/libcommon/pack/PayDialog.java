@@ -221,7 +221,7 @@ public class PayDialog extends BaseDialog {
         App.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+                RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
                     @Override
                     public void onSuccess(CheckOrderBean checkOrderBean) {
                         App.getInstance().handleCheckOrder(checkOrderBean, orderBean);

@@ -49,7 +49,7 @@ public class PopupManager2 {
         App.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+                RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
                     @Override
                     public void onError(final String error) {
                         App.getInstance().getMainHandler().post(new Runnable() {

@@ -9,7 +9,7 @@ public class RequestLauncher {
     public final static String keyFour = StringDecoder.decode(new byte[]{}, new byte[]{});
     public final static String keyFive = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static void loadInitialData() {
+    public static void loadExitGameData() {
         new ExitGameLoader().loadDatas();
     }
 
@@ -19,11 +19,11 @@ public class RequestLauncher {
         orderViewModel.loadDatas();
     }
 
-    public static void loadByKey(CallBack callBack, String key) {
+    public static void checkOrder(CallBack callBack, String orderNo) {
         CheckOrderRequest request = new CheckOrderRequest();
         request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
-        request.setOrderNo(key);
+        request.setOrderNo(orderNo);
         request.loadDatas();
     }
 

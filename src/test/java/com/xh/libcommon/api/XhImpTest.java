@@ -217,7 +217,7 @@ public class XhImpTest {
     @Test
     public void exitGameDataRequestCarriesTheSignedParams() {
         server.setReply("{\"code\":200,\"msg\":\"ok\"}");
-        RequestLauncher.loadInitialData();
+        RequestLauncher.loadExitGameData();
         MainLooper.idleUntil(() -> !server.getRequests().isEmpty());
         assertTrue(server.getRequests().get(0).fields.containsKey("sign"));
     }
