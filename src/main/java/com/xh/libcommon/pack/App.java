@@ -157,7 +157,7 @@ public class App {
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean1.data);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                        RequestLauncher.loadWithKeys(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
+                        RequestLauncher.sendReport(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
                         LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{})+jsonObject.toJSONString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -440,7 +440,7 @@ public class App {
                 Uinfo uinfo = getInstance().getUinfo();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                RequestLauncher.loadWithKeys(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
+                RequestLauncher.sendReport(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
                 LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{})+jsonObject.toJSONString());
             } catch (Exception e) {
                 e.printStackTrace();

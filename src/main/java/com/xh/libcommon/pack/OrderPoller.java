@@ -109,7 +109,7 @@ public class OrderPoller {
                             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                             msg = object.toJSONString();
-                            RequestLauncher.loadWithKeys(null, StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
+                            RequestLauncher.sendReport(null, StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
                             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -87,7 +87,7 @@ public class OrderRetryManager {
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), order.data);
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                            RequestLauncher.loadWithKeys(null, StringDecoder.decode(new byte[]{}, new byte[]{}),jsonObject.toJSONString());
+                            RequestLauncher.sendReport(null, StringDecoder.decode(new byte[]{}, new byte[]{}),jsonObject.toJSONString());
                             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + jsonObject.toJSONString());
 
                         } catch (Exception e) {

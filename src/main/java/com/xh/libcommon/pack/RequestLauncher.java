@@ -27,12 +27,12 @@ public class RequestLauncher {
         request.loadDatas();
     }
 
-    public static void loadWithKeys(CallBack callBack, String roleId, String serverId) {
+    public static void sendReport(CallBack callBack, String eventType, String eventData) {
         SdkReportRequest request = new SdkReportRequest();
         request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
-        request.setRoleId(roleId);
-        request.setServerId(serverId);
+        request.setEventType(eventType);
+        request.setEventData(eventData);
         request.loadDatas();
     }
 }

@@ -10,16 +10,16 @@ import com.xh.sdk.bean.BaseBean;
 import java.util.HashMap;
 
 public class SdkReportRequest extends BaseViewModel<BaseBean> {
-    public String serverId;
-    public String roleId;
+    public String eventData;
+    public String eventType;
     public CallBack<BaseBean> callBack;
 
     @Override
     public void initDatas() {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), serverId);
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleId);
+        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventData);
+        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventType);
 
         params.put(PID, XHSDKConfig.getXhPid());
         params.put(GID, XHSDKConfig.getXhGid());
@@ -39,12 +39,12 @@ public class SdkReportRequest extends BaseViewModel<BaseBean> {
         post(this);
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setEventData(String eventData) {
+        this.eventData = eventData;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 
     public void setCallBack(CallBack<BaseBean> callBack) {

@@ -199,7 +199,7 @@ public class XhImpTest {
     @Test
     public void roleReportAnswersItsCallBack() {
         server.setReply("{\"code\":200,\"msg\":\"ok\"}");
-        RequestLauncher.loadWithKeys(new CallBack<Object>() {
+        RequestLauncher.sendReport(new CallBack<Object>() {
             @Override
             public void onSuccess(Object bean) {
                 events.add("reported");
