@@ -16,7 +16,7 @@ public class RoleInfoRequest extends BaseViewModel<BaseBean> {
     }
 
     /** 调用方传入的是上报动作（进入游戏、创建角色、升级） */
-    public void setServerId(String action) {
+    public void setAction(String action) {
         this.action = action;
     }
 

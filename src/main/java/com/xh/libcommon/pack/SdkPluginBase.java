@@ -45,7 +45,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     public void commitRoleInfo(RoleInfo roleInfo, String action) {
         RoleInfoRequest roleInfoRequest = new RoleInfoRequest();
         roleInfoRequest.setRoleInfo(JSON.toJSONString(roleInfo));
-        roleInfoRequest.setServerId(action);
+        roleInfoRequest.setAction(action);
         roleInfoRequest.loadDatas();
 
     }
