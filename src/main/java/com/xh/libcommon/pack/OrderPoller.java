@@ -29,7 +29,7 @@ public class OrderPoller {
             new Thread(() -> {
                 List<PendingRecord> records = database.queryAll();
                 for (PendingRecord record : records) {
-                    checkOrder(record.key, (orderId, isSuccess) -> {
+                    checkOrder(record.orderId, (orderId, isSuccess) -> {
                         if (isSuccess) {
                             database.deleteRecord(record);
                         } else {

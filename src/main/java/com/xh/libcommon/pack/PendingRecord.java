@@ -1,14 +1,14 @@
 package com.xh.libcommon.pack;
 
 public class PendingRecord {
-    public String key;
-    public String value;
+    public String orderId;
+    public String type;
     public int count;
-    public int index;
+    public int id;
 
-    public PendingRecord(String key, String value, int count) {
-        this.key = key;
-        this.value = value;
+    public PendingRecord(String orderId, String type, int count) {
+        this.orderId = orderId;
+        this.type = type;
         this.count = count;
     }
 }

@@ -62,7 +62,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 				SQLiteDatabase db = this.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put(COLUMN_STATUS, item.count);
-				db.update(TABLE_NAME, values, StringDecoder.decode(new byte[]{},new byte[]{}), new String[]{String.valueOf(item.index)});
+				db.update(TABLE_NAME, values, StringDecoder.decode(new byte[]{},new byte[]{}), new String[]{String.valueOf(item.id)});
 				db.close();
 			}
 		}).start();
@@ -83,7 +83,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 							cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TYPE)),
 							cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_STATUS))
 					);
-					item.index = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID));
+					item.id = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID));
 					items.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -99,7 +99,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
 		new Thread(()->{
 			synchronized (lock) {
 				SQLiteDatabase db = this.getWritableDatabase();
-				db.delete(TABLE_NAME, StringDecoder.decode(new byte[]{},new byte[]{}), new String[]{String.valueOf(item.index)});
+				db.delete(TABLE_NAME, StringDecoder.decode(new byte[]{},new byte[]{}), new String[]{String.valueOf(item.id)});
 				db.close();
 			}
 		}).start();

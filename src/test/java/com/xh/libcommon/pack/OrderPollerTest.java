@@ -44,12 +44,12 @@ public class OrderPollerTest {
 
         @Override
         public void deleteRecord(PendingRecord item) {
-            changes.add("delete " + item.key);
+            changes.add("delete " + item.orderId);
         }
 
         @Override
         public void updateStatus(PendingRecord item) {
-            changes.add("update " + item.key + " " + item.count);
+            changes.add("update " + item.orderId + " " + item.count);
         }
 
         @Override
