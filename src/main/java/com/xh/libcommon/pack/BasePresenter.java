@@ -47,7 +47,7 @@ public abstract class BasePresenter {
 
 	@BusReceiver(mode = Bus.EventMode.Main)
 	public void onLoginResult(LoginBean loginBean) {
-		if (loginBean.getLoginType() != null && loginBean.code != 200) {
+		if (loginBean.getLoginType() != null && loginBean.code != Constants.SuccessCode.SUCCESS) {
 			ToastUitl.showShort(loginBean.msg);
 		}
 	}

@@ -30,7 +30,7 @@ public class ExitGameLoader extends BaseViewModel<ExitGameBean> {
 
     @Override
     public void onSuccess(ExitGameBean exitGameBean) {
-        if (exitGameBean.code == 200) {
+        if (exitGameBean.code == Constants.SuccessCode.SUCCESS) {
             App.getInstance().setExitGameBean(exitGameBean);
         }
     }

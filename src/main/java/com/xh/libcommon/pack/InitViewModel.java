@@ -68,7 +68,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
             public void run() {
                 IInitListener initListener = App.getInstance().getInitListener();
                 if (initListener == null) return;
-                if (r.code != 200) {
+                if (r.code != Constants.SuccessCode.SUCCESS) {
                     initListener.onInitFailed(r.msg);
                 } else {
                     App.getInstance().setInitBean(r);
@@ -78,7 +78,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
             }
         });
 
-        if (r.code == 200) {
+        if (r.code == Constants.SuccessCode.SUCCESS) {
             IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
             if (iStatistics != null) {
                 iStatistics.onDeviceSuccessfully(getContext());

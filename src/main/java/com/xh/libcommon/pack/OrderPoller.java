@@ -80,7 +80,7 @@ public class OrderPoller {
                 public void onSuccess(CheckOrderBean result) {
                     LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + result.toString());
 
-                    if (result.code != 200)
+                    if (result.code != Constants.SuccessCode.SUCCESS)
                         return;
                     if (result.data.play == 0) {
                         listener.onResult(result.data.my_order_no, false);
