@@ -136,25 +136,25 @@ public class App {
     }
 
 
-    public void handleCheckOrder(CheckOrderBean orderBean, OrderBean orderBean1) {
-        if (orderBean == null) {
+    public void handleCheckOrder(CheckOrderBean checkOrderBean, OrderBean orderBean) {
+        if (checkOrderBean == null) {
             return;
         }
-        if (orderBean.code == Constants.SuccessCode.SUCCESS) {
-            if (orderBean.data.play == 1) {
+        if (checkOrderBean.code == Constants.SuccessCode.SUCCESS) {
+            if (checkOrderBean.data.play == 1) {
                 if (payListener != null) {
                     payListener.onSuccess(StringDecoder.decode(new byte[]{}, new byte[]{}), ""); //返回成功是否支付
                 }
 
                 IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
-                if (iStatistics != null && orderBean.data.send == 1) {
-                    orderBean1.data.price = orderBean.data.amt;
+                if (iStatistics != null && checkOrderBean.data.send == 1) {
+                    orderBean.data.price = checkOrderBean.data.amt;
                     try {
-                        iStatistics.setPayment(getUinfo().uid, orderBean1.data.my_order_no, "", orderBean1.data.price); //支付
+                        iStatistics.setPayment(getUinfo().uid, orderBean.data.my_order_no, "", orderBean.data.price); //支付
                         RoleInfo roleInfo = getInstance().getRoleInfo();
                         Uinfo uinfo = getInstance().getUinfo();
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean1.data);
+                        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean.data);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
                         RequestLauncher.sendReport(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
@@ -164,19 +164,19 @@ public class App {
                     }
 
                 }
-            } else if (orderBean.data.play == 0) {
+            } else if (checkOrderBean.data.play == 0) {
                 if (payListener != null) {
                     payListener.onFailed(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                 }
-                handleOrderCreated(orderBean1);
+                handleOrderCreated(orderBean);
             }
 
         } else {
             if (payListener != null) {
-                payListener.onFailed(orderBean.msg, "");
+                payListener.onFailed(checkOrderBean.msg, "");
             }
-            ToastUitl.showShort(orderBean.msg);
-            handleOrderCreated(orderBean1);
+            ToastUitl.showShort(checkOrderBean.msg);
+            handleOrderCreated(orderBean);
 
         }
 
@@ -379,8 +379,8 @@ public class App {
         return ballBean;
     }
 
-    public void setBallBean(BallBean BallBean) {
-        this.ballBean = BallBean;
+    public void setBallBean(BallBean ballBean) {
+        this.ballBean = ballBean;
     }
 
     public void setInitListener(IInitListener initListener) {
