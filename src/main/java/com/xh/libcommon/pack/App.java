@@ -229,19 +229,15 @@ public class App {
      *  获取TOKEN
      **/
     public String getAccessToken() {
-        String tok = (String) SpUtils.getValue(Constants.prefTokenKey, "");
-        return tok;
+        return (String) SpUtils.getValue(Constants.prefTokenKey, "");
     }
 
     /*
      *  获取uinfo
      **/
     public Uinfo loadUinfo() {
-        String tok = (String) SpUtils.getValue(Constants.prefUinfoKey, "");
-        Uinfo uinfo;
-        Uinfo uinfo1= new Uinfo();
-        uinfo = uinfo1.parseUinfo(tok);
-        return uinfo;
+        String uinfoJson = (String) SpUtils.getValue(Constants.prefUinfoKey, "");
+        return new Uinfo().parseUinfo(uinfoJson);
     }
 
     public String decodeXhString(String ecdwrStr) {
