@@ -84,7 +84,7 @@ public class App {
     public ISwitchAccountListener switchAccountListener;
     public IExitListener exitListener;
     public IPayListener payListener;
-    public OrderPoller sdkService;
+    public OrderPoller orderPoller;
     public UserDatabaseHelper userDatabase;
     public DurationBean durationBean;
     public IdAuthPping idAuthPping;
@@ -184,9 +184,9 @@ public class App {
     }
 
     public void handleOrderCreated(OrderBean orderBean) {
-        if ((getSdkService() == null) || orderBean == null || orderBean.data == null || TextUtils.isEmpty(orderBean.data.my_order_no))
+        if ((getOrderPoller() == null) || orderBean == null || orderBean.data == null || TextUtils.isEmpty(orderBean.data.my_order_no))
             return;
-        getSdkService().addOrder(orderBean.data.my_order_no);
+        getOrderPoller().addOrder(orderBean.data.my_order_no);
     }
 
     public void showPopupIfNeeded() {
@@ -197,10 +197,10 @@ public class App {
         if (loginBean.data == null) return;
         // 开启轮询订单服务
         try {
-            if (sdkService == null) {
-                sdkService = new OrderPoller(getActivity());
+            if (orderPoller == null) {
+                orderPoller = new OrderPoller(getActivity());
             }
-            sdkService.startPolling();
+            orderPoller.startPolling();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,8 +312,8 @@ public class App {
         return payListener;
     }
 
-    public OrderPoller getSdkService() {
-        return sdkService;
+    public OrderPoller getOrderPoller() {
+        return orderPoller;
     }
 
     public OrderInfo getOrderInfo() {

@@ -17,8 +17,8 @@ public class SessionManager {
     public void clear() {
         App app = App.getInstance();
         app.setLoggedIn(false);
-        if (app.getSdkService() != null) {
-            app.getSdkService().stopPolling();
+        if (app.getOrderPoller() != null) {
+            app.getOrderPoller().stopPolling();
         }
     }
 

@@ -78,8 +78,8 @@ public class XhSdkPlugin extends SdkPluginBase {
         if (app.floatWindow != null) {
             app.floatWindow.release();
         }
-        if (app.getSdkService() != null) {
-            app.getSdkService().stopPolling();
+        if (app.getOrderPoller() != null) {
+            app.getOrderPoller().stopPolling();
         }
     }
 

@@ -119,8 +119,8 @@ public class XhImpTest {
         assertSame(next, App.getInstance().getActivity());
 
         shadowOf(Looper.getMainLooper()).idle();
-        App.getInstance().sdkService = new OrderPoller(next);
-        App.getInstance().sdkService.startPolling();
+        App.getInstance().orderPoller = new OrderPoller(next);
+        App.getInstance().orderPoller.startPolling();
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().compareTo(Duration.ZERO) > 0);
         sdk.onDestroy(next);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
@@ -163,7 +163,7 @@ public class XhImpTest {
         SpUtils.putValue(Constants.prefTokenKey, "token-1");
         App.getInstance().setLoginPending(true);
         App.getInstance().setLoggedIn(true);
-        OrderPoller poller = App.getInstance().sdkService = new OrderPoller(activity);
+        OrderPoller poller = App.getInstance().orderPoller = new OrderPoller(activity);
         poller.startPolling();
         unthrottle();
         sdk.setLogoutListener(() -> events.add("logout"));

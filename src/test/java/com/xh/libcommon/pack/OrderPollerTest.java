@@ -77,7 +77,7 @@ public class OrderPollerTest {
         field.set(poller, db);
         App app = App.getInstance();
         app.setActivity(activity);
-        app.sdkService = poller;
+        app.orderPoller = poller;
         app.setPayListener(new IPayListener() {
             @Override
             public void onSuccess(String code, String msg) {
