@@ -426,7 +426,7 @@ public class App {
             loginListener.onLoginSuccess(userInfo);
         }
 
-        openRegisterPage();
+        loadRealnameConfig();
         getFloatWindow();
         Bus.getDefault().post(Mode.ofTwo());
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
@@ -485,7 +485,7 @@ public class App {
         return durationBean;
     }
 
-    public void openRegisterPage() {
+    public void loadRealnameConfig() {
         RealnameConfigViewModel realnameConfigViewModel = new RealnameConfigViewModel();
         realnameConfigViewModel.setContext(getActivity());
         realnameConfigViewModel.setType((loginBean.data.is_reg) ? Constants.ConfigKeys.configKeyRegister : Constants.ConfigKeys.configKeyLogin);
