@@ -266,27 +266,23 @@ public class XhImp implements IPluginLogic {
 
     @Override
     public String getPid() {
-        String pid = PluginUtils.getInstance().getPid();
-        return pid;
+        return PluginUtils.getInstance().getPid();
     }
 
     @Override
     public String getGid() {
-        String pid = PluginUtils.getInstance().getGid();
-        return pid;
+        return PluginUtils.getInstance().getGid();
     }
 
     @Override
     public String getOAID() {
-        String pid = PluginUtils.getInstance().getOAID();
-        return pid;
+        return PluginUtils.getInstance().getOAID();
     }
 
     @Override
     public boolean shareEnable() {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean result = PluginUtils.getInstance().shareEnable();
-        return result;
+        return PluginUtils.getInstance().shareEnable();
     }
 
     @Override
@@ -298,8 +294,7 @@ public class XhImp implements IPluginLogic {
     @Override
     public boolean ReviewEnable() {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean result = PluginUtils.getInstance().ReviewEnable();
-        return result;
+        return PluginUtils.getInstance().ReviewEnable();
     }
 
     @Override
@@ -311,8 +306,7 @@ public class XhImp implements IPluginLogic {
     @Override
     public boolean forumEnable() {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean result = PluginUtils.getInstance().forumEnable();
-        return result;
+        return PluginUtils.getInstance().forumEnable();
     }
 
     @Override
