@@ -42,8 +42,8 @@ public class XHSDKConfig {
     }
 
     public static void loadConfig() {
-        String ConfigFile = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String strCfg = readFileToString(ConfigFile);
+        String configFile = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String strCfg = readFileToString(configFile);
         try {
             JSONObject jsonObj = new JSONObject(strCfg);
             Map<String, String> map = jsonToMap(jsonObj);
@@ -152,16 +152,16 @@ public class XHSDKConfig {
         return map;
     }
 
-    // Set values from map1 to map2
-    public static Map<String, String> setMap(Map<String, String> map1, Map<String, String> map2) {
-        if (map2 == null) {
-            map2 = new HashMap<>();
+    // Set values from source to target
+    public static Map<String, String> setMap(Map<String, String> source, Map<String, String> target) {
+        if (target == null) {
+            target = new HashMap<>();
         }
-        for (String key : map1.keySet()) {
-            String value = map1.get(key);
-            map2.put(key, value);
+        for (String key : source.keySet()) {
+            String value = source.get(key);
+            target.put(key, value);
         }
-        return map2;
+        return target;
     }
 
     public static boolean isNonEmptyNumeric(String str) {
