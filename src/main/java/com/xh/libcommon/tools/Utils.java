@@ -231,7 +231,7 @@ public class Utils {
         diff = System.currentTimeMillis() - date;
 
         long year = diff / ny; // 计算差多少年
-        long mouth = diff / nmo; // 计算差多少月
+        long month = diff / nmo; // 计算差多少月
         long day = diff / nd; // 计算差多少天
         long hour = diff / nh; // 计算差多少小时
         long min = diff / nm; // 计算差多少分钟
@@ -245,7 +245,7 @@ public class Utils {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        }else if(mouth > 0){
+        }else if(month > 0){
             try {
                 SimpleDateFormat sm = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
