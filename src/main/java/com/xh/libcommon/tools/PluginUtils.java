@@ -51,7 +51,7 @@ public class PluginUtils implements IPluginLogic {
             return null;
         }
         try {
-            iStatistics = (IStatistics) IPluginFactory.newPluginNoParam(LoadConfig.getXh_sta_global_statistic());
+            iStatistics = (IStatistics) PluginFactory.newPluginNoParam(LoadConfig.getXh_sta_global_statistic());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class PluginUtils implements IPluginLogic {
             return null;
         }
         try {
-            iPluginLogic = (IPluginLogic) IPluginFactory.newPluginNoParam(xhSdkPlugin);
+            iPluginLogic = (IPluginLogic) PluginFactory.newPluginNoParam(xhSdkPlugin);
         } catch (Exception e) {
             e.printStackTrace();
         }

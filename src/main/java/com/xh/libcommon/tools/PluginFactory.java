@@ -7,14 +7,14 @@ import com.xh.libcommon.base.IPluginLogic;
 
 import java.lang.reflect.Constructor;
 
-public class IPluginFactory {
-    private volatile static IPluginFactory instance;
+public class PluginFactory {
+    private volatile static PluginFactory instance;
 
-    public static IPluginFactory getInstance() {
+    public static PluginFactory getInstance() {
         if (instance == null) {
-            synchronized (IPluginFactory.class) {
+            synchronized (PluginFactory.class) {
                 if (instance == null) {
-                    instance = new IPluginFactory();
+                    instance = new PluginFactory();
                 }
             }
         }
