@@ -22,8 +22,7 @@ public class PluginFactory {
     }
 
     public IPluginLogic getXHYSDKPlugin() {
-        IPluginLogic plugin = (IPluginLogic) newPluginNoParam(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return plugin;
+        return (IPluginLogic) newPluginNoParam(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static Object newPluginContext(String className, Context context) {
