@@ -33,7 +33,7 @@ public class CodeViewModel extends BaseViewModel<BaseBean> {
         parameter.put(PID, XHSDKConfig.getXhPid());
         parameter.put(GID, XHSDKConfig.getXhGid());
         parameter.put(TM, String.valueOf(System.currentTimeMillis() / 1000));
-        parameter.put(OS, android_2);
+        parameter.put(OS, OS_ANDROID);
         parameter.put(SIGN, encodeMd5Parameter(parameter, XHSDKConfig.getXhGameKey()));
         addParams(parameter);
         setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));

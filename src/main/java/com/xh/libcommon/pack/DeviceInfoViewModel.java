@@ -20,7 +20,7 @@ public class DeviceInfoViewModel extends BaseViewModel<BaseBean> {
         map.put(P_MID, XHSDKConfig.getXhPMid());
         map.put(MID, XHSDKConfig.getXhMid());
         map.put(TM, String.valueOf(System.currentTimeMillis() / 1000));
-        map.put(OS, android_2);
+        map.put(OS, OS_ANDROID);
         map.put(IDFA, DeviceUtil.getDeviceID());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + AppUtils.getAppPackageName());
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + Constants.configKey1);

@@ -28,7 +28,7 @@ public class GetCodeRequest extends BaseViewModel<BaseBean> {
         HashMap<String, String> params = new HashMap<>();
         params.put(MOBILE, phone);
         params.put(TYPE, codeType());
-        params.put(OS, android_2);
+        params.put(OS, OS_ANDROID);
         addParams(addCommonParams(params));
         setUrlNotHost(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }

@@ -31,7 +31,7 @@ public class PasswordLoginViewModel extends BaseLoginViewModel {
 
         params.put(UINFO, EncryptUtils.encodeString(uinfo.toJson(), XHSDKConfig.getXhGameKey()));
         params.put(CODE, code);
-        params.put(OS, android_2);
+        params.put(OS, OS_ANDROID);
         params.put(IDFA, DeviceUtil.getDeviceID());
         params.put(TM, String.valueOf(System.currentTimeMillis() / 1000L));
         params.put(StringDecoder.decode(new byte[]{},

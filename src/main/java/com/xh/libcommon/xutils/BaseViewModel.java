@@ -49,7 +49,7 @@ public abstract class BaseViewModel<T> {
     public static final String ID_NUMBER = "id_number";
     public static final String ACCESS_TOKEN = "access_token";
     /** OS 参数的取值：Android */
-    public static final String android_2 = "2";
+    public static final String OS_ANDROID = "2";
 
     public int errorCode;
     private final Map<String, String> params = new HashMap<>();
