@@ -37,48 +37,48 @@ public class InitViewModel extends BaseViewModel<InitBean> {
     }
 
     @Override
-    public void onSuccess(final InitBean r) {
-        InitBean.DataBean.CommonBean commonBean = r.data == null ? null : r.data.common;
+    public void onSuccess(final InitBean initBean) {
+        InitBean.DataBean.CommonBean commonBean = initBean.data == null ? null : initBean.data.common;
         if(commonBean != null && commonBean.update != null && !TextUtils.isEmpty(commonBean.update.url)){
             try {
-                boolean enforce = r.data.common.update.type==1 ;
-                UpdateInvoker.invokeShowUpdateDialog(getContext(), r.data.common.update.desc, "", r.data.common.update.url, !enforce, new DialogInterface.OnDismissListener() {
+                boolean enforce = initBean.data.common.update.type==1 ;
+                UpdateInvoker.invokeShowUpdateDialog(getContext(), initBean.data.common.update.desc, "", initBean.data.common.update.url, !enforce, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        InitViewModel.proceedInit(InitViewModel.this,r);
+                        InitViewModel.proceedInit(InitViewModel.this,initBean);
                     }
                 });
             } catch (Exception e) {
-                handleInitResult(r);
+                handleInitResult(initBean);
             }
         }else{
-            handleInitResult(r);
+            handleInitResult(initBean);
         }
     }
 
-    public static void proceedInit(InitViewModel vx, InitBean r) {
-        vx.handleInitResult(r);
+    public static void proceedInit(InitViewModel viewModel, InitBean initBean) {
+        viewModel.handleInitResult(initBean);
     }
 
-    public final void handleInitResult(final InitBean r) {
-        Bus.getDefault().post(r);
+    public final void handleInitResult(final InitBean initBean) {
+        Bus.getDefault().post(initBean);
 
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 IInitListener initListener = App.getInstance().getInitListener();
                 if (initListener == null) return;
-                if (r.code != Constants.SuccessCode.SUCCESS) {
-                    initListener.onInitFailed(r.msg);
+                if (initBean.code != Constants.SuccessCode.SUCCESS) {
+                    initListener.onInitFailed(initBean.msg);
                 } else {
-                    App.getInstance().setInitBean(r);
+                    App.getInstance().setInitBean(initBean);
                     App.getInstance().startPostLoginTasks();
                     initListener.onInitSuccess();
                 }
             }
         });
 
-        if (r.code == Constants.SuccessCode.SUCCESS) {
+        if (initBean.code == Constants.SuccessCode.SUCCESS) {
             IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
             if (iStatistics != null) {
                 iStatistics.onDeviceSuccessfully(getContext());
