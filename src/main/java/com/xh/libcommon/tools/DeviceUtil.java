@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 public class DeviceUtil {
-    private static final String DEVICESYN =
+    private static final String DEVICE_PREFS_NAME =
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private static final String PREFS_DEVICE_ID =
@@ -31,13 +31,13 @@ public class DeviceUtil {
      */
     public static String getDeviceID() {
         SharedPreferences sp =
-                AppGlobals.getApplication().getSharedPreferences(DEVICESYN, Context.MODE_PRIVATE);
+                AppGlobals.getApplication().getSharedPreferences(DEVICE_PREFS_NAME, Context.MODE_PRIVATE);
 
-        String tAdid = XhImp.getInstance().getOAID();
-        if (!TextUtils.isEmpty(tAdid)) {
-            String codePage = tAdid.substring(0, 6);
-            if (!codePage.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                return tAdid;
+        String oaid = XhImp.getInstance().getOAID();
+        if (!TextUtils.isEmpty(oaid)) {
+            String oaidPrefix = oaid.substring(0, 6);
+            if (!oaidPrefix.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                return oaid;
             }
         }
 
