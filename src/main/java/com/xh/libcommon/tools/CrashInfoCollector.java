@@ -378,15 +378,15 @@ public class CrashInfoCollector {
         List<String> list = new ArrayList<String>(set);
         Collections.sort(list);
 
-        StringBuilder buider = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < map.size(); i++) {
             String key = list.get(i);
             Object val = map.get(list.get(i));
             if(null != val){
-                buider.append(key).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(val).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                builder.append(key).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(val).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
-        return  buider.toString();
+        return  builder.toString();
     }
 
 
