@@ -86,10 +86,10 @@ public abstract class SdkPluginBase implements IPluginLogic {
         String val = "";
         String oaid = (String) SpUtils.getValue(key, "");
         if (TextUtils.isEmpty(oaid)) {
-            String oaid1 = OAIDUtils.getOAID();
+            String deviceOaid = OAIDUtils.getOAID();
             SpUtils.putValue(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    TextUtils.isEmpty(oaid1) ? val : oaid1);
-            oaid = oaid1;
+                    TextUtils.isEmpty(deviceOaid) ? val : deviceOaid);
+            oaid = deviceOaid;
         }
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + oaid);
         return TextUtils.isEmpty(oaid) ? val : oaid;
