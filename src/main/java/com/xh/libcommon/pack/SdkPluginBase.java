@@ -119,7 +119,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     @Override
     public void login(Context context) {
 
-        if (!isBeanSuccess()) {
+        if (!isInitBeanSuccess()) {
             return;
         }
         try {
@@ -182,7 +182,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     }
 
 
-    public final boolean isBeanSuccess() {
+    public final boolean isInitBeanSuccess() {
         BaseBean bean = App.getInstance().getInitBean();
         if (bean == null) {
             return false;

@@ -151,11 +151,11 @@ public class LoginSessionTest {
     @Test
     public void loginNeedsASuccessfulInit() {
         SdkPluginBase plugin = new XhSdkPlugin();
-        assertFalse(plugin.isBeanSuccess());
+        assertFalse(plugin.isInitBeanSuccess());
         App.initBean = new InitBean();
         App.initBean.setCode(500);
-        assertFalse(plugin.isBeanSuccess());
+        assertFalse(plugin.isInitBeanSuccess());
         App.initBean.setCode(200);
-        assertTrue(plugin.isBeanSuccess());
+        assertTrue(plugin.isInitBeanSuccess());
     }
 }
