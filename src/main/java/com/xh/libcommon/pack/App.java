@@ -98,7 +98,7 @@ public class App {
         return instance;
     }
 
-    public void startPostLoginTasks() {
+    public void startPostInitTasks() {
         getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -115,8 +115,8 @@ public class App {
 
         Activity activity = getActivity();
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
-        // 上报设备 在消息APP回调startPostLoginTasks 处理顺序
-        getInstance().startPostLoginTasks();
+        // 上报设备 在消息APP回调startPostInitTasks 处理顺序
+        getInstance().startPostInitTasks();
         if (iStatistics != null) {
             iStatistics.onDeviceSuccessfully(activity);
         }

@@ -72,7 +72,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
                     initListener.onInitFailed(initBean.msg);
                 } else {
                     App.getInstance().setInitBean(initBean);
-                    App.getInstance().startPostLoginTasks();
+                    App.getInstance().startPostInitTasks();
                     initListener.onInitSuccess();
                 }
             }
