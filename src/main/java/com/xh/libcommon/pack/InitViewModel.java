@@ -87,13 +87,13 @@ public class InitViewModel extends BaseViewModel<InitBean> {
     }
 
     @Override
-    public void onError(final String e) {
+    public void onError(final String msg) {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 IInitListener initListener = App.getInstance().getInitListener();
                 if (initListener == null) return;
-                initListener.onInitFailed(e);
+                initListener.onInitFailed(msg);
             }
         });
     }

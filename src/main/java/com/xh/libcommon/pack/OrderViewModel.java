@@ -38,8 +38,8 @@ public class OrderViewModel extends BaseViewModel<OrderBean> {
     }
 
     @Override
-    public void onError(String e) {
-        callback.onError(e);
+    public void onError(String msg) {
+        callback.onError(msg);
     }
 
     @Override
