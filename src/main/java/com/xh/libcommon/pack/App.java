@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.xh.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.xh.libcommon.base.IStatistics;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
@@ -84,7 +84,7 @@ public class App {
     public ISwitchAccountListener switchAccountListener;
     public IExitListener exitListener;
     public IPayListener payListener;
-    public OrderPoller sdkService;
+    public OrderPoller orderPoller;
     public UserDatabaseHelper userDatabase;
     public DurationBean durationBean;
     public IdAuthPping idAuthPping;
@@ -98,7 +98,7 @@ public class App {
         return instance;
     }
 
-    public void startPostLoginTasks() {
+    public void startPostInitTasks() {
         getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -115,8 +115,8 @@ public class App {
 
         Activity activity = getActivity();
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
-        // 上报设备 在消息APP回调startPostLoginTasks 处理顺序
-        getInstance().startPostLoginTasks();
+        // 上报设备 在消息APP回调startPostInitTasks 处理顺序
+        getInstance().startPostInitTasks();
         if (iStatistics != null) {
             iStatistics.onDeviceSuccessfully(activity);
         }
@@ -136,47 +136,47 @@ public class App {
     }
 
 
-    public void handleCheckOrder(CheckOrderBean orderBean, OrderBean orderBean1) {
-        if (orderBean == null) {
+    public void handleCheckOrder(CheckOrderBean checkOrderBean, OrderBean orderBean) {
+        if (checkOrderBean == null) {
             return;
         }
-        if (orderBean.code == Constants.SuccessCode.SUCCESS) {
-            if (orderBean.data.play == 1) {
+        if (checkOrderBean.code == Constants.SuccessCode.SUCCESS) {
+            if (checkOrderBean.data.play == 1) {
                 if (payListener != null) {
                     payListener.onSuccess(StringDecoder.decode(new byte[]{}, new byte[]{}), ""); //返回成功是否支付
                 }
 
                 IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
-                if (iStatistics != null && orderBean.data.send == 1) {
-                    orderBean1.data.price = orderBean.data.amt;
+                if (iStatistics != null && checkOrderBean.data.send == 1) {
+                    orderBean.data.price = checkOrderBean.data.amt;
                     try {
-                        iStatistics.setPayment(getUinfo().uid, orderBean1.data.my_order_no, "", orderBean1.data.price); //支付
+                        iStatistics.setPayment(getUinfo().uid, orderBean.data.my_order_no, "", orderBean.data.price); //支付
                         RoleInfo roleInfo = getInstance().getRoleInfo();
                         Uinfo uinfo = getInstance().getUinfo();
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean1.data);
+                        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderBean.data);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                        RequestLauncher.loadWithKeys(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
+                        RequestLauncher.sendReport(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
                         LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{})+jsonObject.toJSONString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
-            } else if (orderBean.data.play == 0) {
+            } else if (checkOrderBean.data.play == 0) {
                 if (payListener != null) {
                     payListener.onFailed(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                 }
-                handleOrderCreated(orderBean1);
+                handleOrderCreated(orderBean);
             }
 
         } else {
             if (payListener != null) {
-                payListener.onFailed(orderBean.msg, "");
+                payListener.onFailed(checkOrderBean.msg, "");
             }
-            ToastUitl.showShort(orderBean.msg);
-            handleOrderCreated(orderBean1);
+            ToastUitl.showShort(checkOrderBean.msg);
+            handleOrderCreated(orderBean);
 
         }
 
@@ -184,9 +184,9 @@ public class App {
     }
 
     public void handleOrderCreated(OrderBean orderBean) {
-        if ((getSdkService() == null) || orderBean == null || orderBean.data == null || TextUtils.isEmpty(orderBean.data.my_order_no))
+        if ((getOrderPoller() == null) || orderBean == null || orderBean.data == null || TextUtils.isEmpty(orderBean.data.my_order_no))
             return;
-        getSdkService().addOrder(orderBean.data.my_order_no);
+        getOrderPoller().addOrder(orderBean.data.my_order_no);
     }
 
     public void showPopupIfNeeded() {
@@ -197,10 +197,10 @@ public class App {
         if (loginBean.data == null) return;
         // 开启轮询订单服务
         try {
-            if (sdkService == null) {
-                sdkService = new OrderPoller(getActivity());
+            if (orderPoller == null) {
+                orderPoller = new OrderPoller(getActivity());
             }
-            sdkService.startPolling();
+            orderPoller.startPolling();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,19 +229,15 @@ public class App {
      *  获取TOKEN
      **/
     public String getAccessToken() {
-        String tok = (String) SpUtils.getValue(Constants.prefTokenKey, "");
-        return tok;
+        return (String) SpUtils.getValue(Constants.prefTokenKey, "");
     }
 
     /*
      *  获取uinfo
      **/
     public Uinfo loadUinfo() {
-        String tok = (String) SpUtils.getValue(Constants.prefUinfoKey, "");
-        Uinfo uinfo;
-        Uinfo uinfo1= new Uinfo();
-        uinfo = uinfo1.parseUinfo(tok);
-        return uinfo;
+        String uinfoJson = (String) SpUtils.getValue(Constants.prefUinfoKey, "");
+        return new Uinfo().parseUinfo(uinfoJson);
     }
 
     public String decodeXhString(String ecdwrStr) {
@@ -316,8 +312,8 @@ public class App {
         return payListener;
     }
 
-    public OrderPoller getSdkService() {
-        return sdkService;
+    public OrderPoller getOrderPoller() {
+        return orderPoller;
     }
 
     public OrderInfo getOrderInfo() {
@@ -366,7 +362,7 @@ public class App {
     public FloatBall2 getFloatWindow() {
         if (floatWindow == null) {
             synchronized (FloatBall2.class) {
-                SpHelper2.init(getActivity());
+                FloatBallPrefs.init(getActivity());
                 floatWindow = new FloatBall2(getActivity());
                 Bus.getDefault().register(floatWindow);
             }
@@ -379,8 +375,8 @@ public class App {
         return ballBean;
     }
 
-    public void setBallBean(BallBean BallBean) {
-        this.ballBean = BallBean;
+    public void setBallBean(BallBean ballBean) {
+        this.ballBean = ballBean;
     }
 
     public void setInitListener(IInitListener initListener) {
@@ -430,7 +426,7 @@ public class App {
             loginListener.onLoginSuccess(userInfo);
         }
 
-        openRegisterPage();
+        loadRealnameConfig();
         getFloatWindow();
         Bus.getDefault().post(Mode.ofTwo());
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
@@ -440,7 +436,7 @@ public class App {
                 Uinfo uinfo = getInstance().getUinfo();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                RequestLauncher.loadWithKeys(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
+                RequestLauncher.sendReport(  null,StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject.toJSONString());
                 LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{})+jsonObject.toJSONString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -489,7 +485,7 @@ public class App {
         return durationBean;
     }
 
-    public void openRegisterPage() {
+    public void loadRealnameConfig() {
         RealnameConfigViewModel realnameConfigViewModel = new RealnameConfigViewModel();
         realnameConfigViewModel.setContext(getActivity());
         realnameConfigViewModel.setType((loginBean.data.is_reg) ? Constants.ConfigKeys.configKeyRegister : Constants.ConfigKeys.configKeyLogin);

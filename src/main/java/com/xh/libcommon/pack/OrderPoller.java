@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.xh.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.model.RoleInfo;
 import com.xh.libcommon.tools.LogUtil;
@@ -29,7 +29,7 @@ public class OrderPoller {
             new Thread(() -> {
                 List<PendingRecord> records = database.queryAll();
                 for (PendingRecord record : records) {
-                    checkOrder(record.key, (orderId, isSuccess) -> {
+                    checkOrder(record.orderId, (orderId, isSuccess) -> {
                         if (isSuccess) {
                             database.deleteRecord(record);
                         } else {
@@ -69,7 +69,7 @@ public class OrderPoller {
     public final void checkOrder(String id, ResultListener listener) {
         new Thread(() -> {
             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
-            ChannelRequest request = new ChannelRequest();
+            CheckOrderRequest request = new CheckOrderRequest();
             request.setOrderNo(id);
             request.setCallBack(new CallBack<CheckOrderBean>() {
                 @Override
@@ -80,7 +80,7 @@ public class OrderPoller {
                 public void onSuccess(CheckOrderBean result) {
                     LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + result.toString());
 
-                    if (result.code != 200)
+                    if (result.code != Constants.SuccessCode.SUCCESS)
                         return;
                     if (result.data.play == 0) {
                         listener.onResult(result.data.my_order_no, false);
@@ -109,7 +109,7 @@ public class OrderPoller {
                             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                             msg = object.toJSONString();
-                            RequestLauncher.loadWithKeys(null, StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
+                            RequestLauncher.sendReport(null, StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
                             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -2,8 +2,8 @@ package com.xh.libcommon.pack;
 
 import android.text.TextUtils;
 
-import com.google.xhgson.Gson;
-import com.xh.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.alibaba.fastjson.JSONObject;
 import com.xh.libcommon.base.IStatistics;
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.model.RoleInfo;
@@ -62,7 +62,7 @@ public class OrderRetryManager {
 
     public void verifyOrder(OrderBean order){
 
-        RequestLauncher.loadByKey(new CallBack<CheckOrderBean>() {
+        RequestLauncher.checkOrder(new CallBack<CheckOrderBean>() {
             @Override
             public void onError(String error) {
                 order.data.count++;
@@ -87,7 +87,7 @@ public class OrderRetryManager {
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), order.data);
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), roleInfo);
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uinfo);
-                            RequestLauncher.loadWithKeys(null, StringDecoder.decode(new byte[]{}, new byte[]{}),jsonObject.toJSONString());
+                            RequestLauncher.sendReport(null, StringDecoder.decode(new byte[]{}, new byte[]{}),jsonObject.toJSONString());
                             LogUtil.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + jsonObject.toJSONString());
 
                         } catch (Exception e) {

@@ -9,7 +9,7 @@ public class RequestLauncher {
     public final static String keyFour = StringDecoder.decode(new byte[]{}, new byte[]{});
     public final static String keyFive = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static void loadInitialData() {
+    public static void loadExitGameData() {
         new ExitGameLoader().loadDatas();
     }
 
@@ -19,20 +19,20 @@ public class RequestLauncher {
         orderViewModel.loadDatas();
     }
 
-    public static void loadByKey(CallBack callBack, String key) {
-        ChannelRequest request = new ChannelRequest();
+    public static void checkOrder(CallBack callBack, String orderNo) {
+        CheckOrderRequest request = new CheckOrderRequest();
         request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
-        request.setOrderNo(key);
+        request.setOrderNo(orderNo);
         request.loadDatas();
     }
 
-    public static void loadWithKeys(CallBack callBack, String roleId, String serverId) {
+    public static void sendReport(CallBack callBack, String eventType, String eventData) {
         SdkReportRequest request = new SdkReportRequest();
         request.setCallBack(callBack);
         request.setContext(App.getInstance().getActivity());
-        request.setRoleId(roleId);
-        request.setServerId(serverId);
+        request.setEventType(eventType);
+        request.setEventData(eventData);
         request.loadDatas();
     }
 }

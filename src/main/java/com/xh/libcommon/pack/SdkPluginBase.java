@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.RequestCallback;
 
-import com.xh.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.base.IPluginLogic;
 import com.xh.libcommon.listener.ILogoutListener;
 import com.xh.libcommon.model.RoleInfo;
@@ -29,7 +29,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
             @Override
             public void run() {
 
-                SpUtils.putValue(Constants.configKey6, true);
+                SpUtils.putValue(Constants.prefLoggedOutKey, true);
                 SpUtils.putValue(Constants.prefTokenKey, "");
 
                 DialogStackManager.clearStack(App.getInstance().getActivity());
@@ -45,7 +45,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     public void commitRoleInfo(RoleInfo roleInfo, String action) {
         RoleInfoRequest roleInfoRequest = new RoleInfoRequest();
         roleInfoRequest.setRoleInfo(JSON.toJSONString(roleInfo));
-        roleInfoRequest.setServerId(action);
+        roleInfoRequest.setAction(action);
         roleInfoRequest.loadDatas();
 
     }
@@ -86,10 +86,10 @@ public abstract class SdkPluginBase implements IPluginLogic {
         String val = "";
         String oaid = (String) SpUtils.getValue(key, "");
         if (TextUtils.isEmpty(oaid)) {
-            String oaid1 = OAIDUtils.getOAID();
+            String deviceOaid = OAIDUtils.getOAID();
             SpUtils.putValue(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    TextUtils.isEmpty(oaid1) ? val : oaid1);
-            oaid = oaid1;
+                    TextUtils.isEmpty(deviceOaid) ? val : deviceOaid);
+            oaid = deviceOaid;
         }
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + oaid);
         return TextUtils.isEmpty(oaid) ? val : oaid;
@@ -119,7 +119,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     @Override
     public void login(Context context) {
 
-        if (!isBeanSuccess()) {
+        if (!isInitBeanSuccess()) {
             return;
         }
         try {
@@ -182,7 +182,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     }
 
 
-    public final boolean isBeanSuccess() {
+    public final boolean isInitBeanSuccess() {
         BaseBean bean = App.getInstance().getInitBean();
         if (bean == null) {
             return false;

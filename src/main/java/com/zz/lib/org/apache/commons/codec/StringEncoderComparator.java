@@ -1,6 +1,9 @@
-package com.zz.lib.org.myapache.commons.codec;
+package com.zz.lib.org.apache.commons.codec;
 
 import java.util.Comparator;
+
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.StringEncoder;
 
 public class StringEncoderComparator implements Comparator {
 
