@@ -19,7 +19,7 @@ public class PopupManager2 {
     public ResetPasswordDialog findPwdDialog;
     public NoticeDialog noticeDialog;
     public ExitDialog  accountDialog;
-    public LoginDialog3 payDialog;
+    public LoginDialog3 loginDialog;
     public LoginDialog  bindDialog;
     public LoginDialog2 rewardDialog;
     public AccountLoginDialog updateDialog;
@@ -80,18 +80,18 @@ public class PopupManager2 {
     }
 
     /**
-     * 支付弹窗
+     * 登录弹窗
      */
-    public LoginDialog3  showPayDialog() {
+    public LoginDialog3  showLoginDialog() {
         App.getInstance().getMainHandler().post(() -> {
-            if (payDialog == null) {
-                payDialog = new LoginDialog3(activity);
+            if (loginDialog == null) {
+                loginDialog = new LoginDialog3(activity);
             }
-            payDialog.setShowAnimator(new ScaleBounceAnimation());
-            payDialog.showInActivity();
-            payDialog.onInitComplete();
+            loginDialog.setShowAnimator(new ScaleBounceAnimation());
+            loginDialog.showInActivity();
+            loginDialog.onInitComplete();
         });
-        return payDialog;
+        return loginDialog;
     }
 
     public void showProgressDialog() {

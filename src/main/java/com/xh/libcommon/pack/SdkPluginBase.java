@@ -128,7 +128,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
                         if (!TextUtils.isEmpty((String) SpUtils.getValue(Constants.prefTokenKey, ""))) {
                             //存在Token
                             if (App.getInstance().loadUinfo() == null) {
-                                PopupManager2.getInstance().showPayDialog();
+                                PopupManager2.getInstance().showLoginDialog();
                                 return;
                             }
                             PopupManager2.getInstance().showTip(context);
@@ -146,14 +146,14 @@ public abstract class SdkPluginBase implements IPluginLogic {
                                     if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                         OneKeyLoginManager.getInstance().startPreLogin(context);
                                     } else {
-                                        PopupManager2.getInstance().showPayDialog();
+                                        PopupManager2.getInstance().showLoginDialog();
                                     }
                                 }, 3000);
                             } else {
                                 if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                     OneKeyLoginManager.getInstance().startPreLogin(context);
                                 } else {
-                                    PopupManager2.getInstance().showPayDialog();
+                                    PopupManager2.getInstance().showLoginDialog();
                                 }
                             }
 
