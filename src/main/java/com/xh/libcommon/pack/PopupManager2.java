@@ -18,13 +18,13 @@ public class PopupManager2 {
 
     public ResetPasswordDialog findPwdDialog;
     public NoticeDialog noticeDialog;
-    public ExitDialog  accountDialog;
+    public ExitDialog  exitDialog;
     public LoginDialog3 loginDialog;
-    public LoginDialog  bindDialog;
-    public LoginDialog2 rewardDialog;
-    public AccountLoginDialog updateDialog;
+    public LoginDialog  realnameAuthDialog;
+    public LoginDialog2 codeLoginDialog;
+    public AccountLoginDialog accountLoginDialog;
     public ShareDialog shareDialog;
-    public RealnameDialog loadingDialog;
+    public RealnameDialog realnameDialog;
     public LoadingDialog2 orderDialog;
 
     public static PopupManager2 getInstance() {
@@ -94,11 +94,11 @@ public class PopupManager2 {
         return loginDialog;
     }
 
-    public void showProgressDialog() {
-        if (accountDialog == null) {
-            accountDialog = new ExitDialog(activity);
+    public void showExitDialog() {
+        if (exitDialog == null) {
+            exitDialog = new ExitDialog(activity);
         }
-        accountDialog.show();
+        exitDialog.show();
     }
 
     //找回密码弹窗
@@ -118,7 +118,7 @@ public class PopupManager2 {
     /**
      * 显示充值窗口，关闭后查询订单
      */
-    public void showAccountDialog() {
+    public void showOrderPayDialog() {
         if (App.getInstance().getRoleInfo() == null) {
             App.getInstance().getMainHandler().post(new Runnable() {
                 @Override
@@ -145,15 +145,15 @@ public class PopupManager2 {
         }
     }
 
-    public void showLoading(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new RealnameDialog(activity);
+    public void showRealnameDialog(String msg) {
+        if (realnameDialog == null) {
+            realnameDialog = new RealnameDialog(activity);
         }
-        if (loadingDialog.isShowing()) {
-            loadingDialog.hideLoading();
+        if (realnameDialog.isShowing()) {
+            realnameDialog.hideLoading();
         }
-        loadingDialog.setMessage2(msg);
-        loadingDialog.showInActivity();
+        realnameDialog.setMessage2(msg);
+        realnameDialog.showInActivity();
     }
 
 
@@ -168,9 +168,9 @@ public class PopupManager2 {
         tipDialog.showInActivity();
     }
 
-    public void showRewardDialog() {
-        rewardDialog = new LoginDialog2(activity);
-        rewardDialog.showInActivity();
+    public void showCodeLoginDialog() {
+        codeLoginDialog = new LoginDialog2(activity);
+        codeLoginDialog.showInActivity();
     }
 
     /**
@@ -184,19 +184,19 @@ public class PopupManager2 {
     /**
      * 显示账号信息弹窗
      */
-    public void showUpdateDialog() {
-        if (updateDialog == null) {
-            updateDialog = new AccountLoginDialog(activity);
+    public void showAccountLoginDialog() {
+        if (accountLoginDialog == null) {
+            accountLoginDialog = new AccountLoginDialog(activity);
         }
-        updateDialog.showInActivity();
+        accountLoginDialog.showInActivity();
     }
 
     /**
-     * 显示绑定弹窗
+     * 显示实名认证弹窗
      */
-    public void showBindDialog() {
-        bindDialog = new LoginDialog(activity);
-        bindDialog.showInActivity();
+    public void showRealnameAuthDialog() {
+        realnameAuthDialog = new LoginDialog(activity);
+        realnameAuthDialog.showInActivity();
     }
 
 }

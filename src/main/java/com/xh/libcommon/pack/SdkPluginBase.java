@@ -175,7 +175,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                PopupManager2.getInstance().showAccountDialog();
+                PopupManager2.getInstance().showOrderPayDialog();
             }
         });
 
