@@ -73,7 +73,7 @@ public class AccountLoginDialog extends BaseGameDialog {
             DialogStackManager.dismissTopDialog(App.getInstance().getActivity());
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            PopupManager2.getInstance().showCodeLoginDialog();
+            DialogManager.getInstance().showCodeLoginDialog();
         } else if (clickedViewId == ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[] {}, new byte[] {}))) {
             if (App.getInstance().getInitBean() != null && App.getInstance().getInitBean().data != null && App.getInstance().getInitBean().data.url != null && App.getInstance().getInitBean().data.url.privacy != null) {

@@ -99,7 +99,7 @@ public class AutoExitDialog extends BaseGameDialog {
                 SpUtils.putValue(Constants.configKey6, true);
                 dismiss();
                 SpUtils.putValue(Constants.prefTokenKey, "");
-                PopupManager2.getInstance().showLoginDialog();
+                DialogManager.getInstance().showLoginDialog();
             }
         });
     }

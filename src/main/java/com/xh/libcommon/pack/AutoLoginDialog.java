@@ -124,7 +124,7 @@ public class AutoLoginDialog extends BaseDialog {
 				account = "";
 				password = "";
 				SpUtils.putValue(Constants.prefTokenKey, "");
-				PopupManager2.getInstance().showLoginDialog();
+				DialogManager.getInstance().showLoginDialog();
 			}
 		});
 	}

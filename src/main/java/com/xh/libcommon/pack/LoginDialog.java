@@ -135,7 +135,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
                 }
             } else {
                 // 用户未被允许进入游戏
-                PopupManager2.getInstance().showRealnameDialog(info.data.error_msg);
+                DialogManager.getInstance().showRealnameDialog(info.data.error_msg);
             }
         } else {
 

@@ -55,9 +55,9 @@ public class LoginDialog2 extends BaseDialog {
         super.onClick(v);
         if(!ThrottleUtil.shouldThrottle(""+clickedViewId)){
             if(clickedViewId==customerServiceId){
-                PopupManager2.getInstance().showShareDialog();
+                DialogManager.getInstance().showShareDialog();
             }else if(clickedViewId==helpId){
-                PopupManager2.getInstance().showFindPwdDialog();
+                DialogManager.getInstance().showFindPwdDialog();
             }else if(clickedViewId==getCodeId){
                 if(!checkInput(phone)){
                     return;

@@ -149,7 +149,7 @@ public class LoginDialog3 extends BaseDialog {
 		} else if (clickedViewId == forgotPasswordId) {
 			new LoginDialog2(getContext()).showInActivity();
 		} else if (clickedViewId == otherLoginId) {
-			PopupManager2.getInstance().showFindPwdDialog();
+			DialogManager.getInstance().showFindPwdDialog();
 		} else if (clickedViewId == dropdownButtonId) {
 			// 展开下拉用户列表
 			ArrayList<SdkUser> allUser = (ArrayList<SdkUser>) SdkUserTable.getInstance(AppGlobals.getApplication()).getAllSDKUsers();

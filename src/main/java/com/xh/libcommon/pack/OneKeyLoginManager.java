@@ -101,7 +101,7 @@ public class OneKeyLoginManager {
                 .addCustomView(textView, false, new JVerifyUIClickCallback() {
                     @Override
                     public void onClicked(Context context, View view) {
-                        PopupManager2.getInstance().showLoginDialog();
+                        DialogManager.getInstance().showLoginDialog();
                         JVerificationInterface.dismissLoginAuthActivity();
                     }
                 })
@@ -165,7 +165,7 @@ public class OneKeyLoginManager {
                 .addCustomView(textView, false, new JVerifyUIClickCallback() {
                     @Override
                     public void onClicked(Context context, View view) {
-                        PopupManager2.getInstance().showLoginDialog();
+                        DialogManager.getInstance().showLoginDialog();
                         JVerificationInterface.dismissLoginAuthActivity();
                     }
                 })
@@ -219,13 +219,13 @@ public class OneKeyLoginManager {
                                 }
                             });
                         } else {
-                            PopupManager2.getInstance().showLoginDialog();
+                            DialogManager.getInstance().showLoginDialog();
                         }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                PopupManager2.getInstance().showLoginDialog();
+                DialogManager.getInstance().showLoginDialog();
             }
         });
     }

@@ -18,11 +18,11 @@ public class RealnameConfigViewModel extends BaseViewModel<RealnameConfigBean> {
         if (data != null && data.code == Constants.SuccessCode.SUCCESS) {
             App.getInstance().setRealnameConfig(data);
             if (data.data.need_auth) {
-                PopupManager2.getInstance().showRealnameAuthDialog();
+                DialogManager.getInstance().showRealnameAuthDialog();
             } else if (data.data.enter_game) {
                 App.getInstance().showPopupIfNeeded();
             } else {
-                PopupManager2.getInstance().showRealnameDialog(data.data.msg);
+                DialogManager.getInstance().showRealnameDialog(data.data.msg);
             }
         }
     }

@@ -190,7 +190,7 @@ public class ResetPasswordDialog extends BaseGameDialog {
             //成功后返回登录界面
             ToastUitl.showShort(baseBean.getMsg());
             DialogStackManager.clearStack(App.getInstance().getActivity());
-            PopupManager2.getInstance().showLoginDialog();
+            DialogManager.getInstance().showLoginDialog();
             dismiss();
         } else {
             showToast(baseBean.getMsg());

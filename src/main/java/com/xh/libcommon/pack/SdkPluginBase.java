@@ -128,10 +128,10 @@ public abstract class SdkPluginBase implements IPluginLogic {
                         if (!TextUtils.isEmpty((String) SpUtils.getValue(Constants.prefTokenKey, ""))) {
                             //存在Token
                             if (App.getInstance().loadUinfo() == null) {
-                                PopupManager2.getInstance().showLoginDialog();
+                                DialogManager.getInstance().showLoginDialog();
                                 return;
                             }
-                            PopupManager2.getInstance().showTip(context);
+                            DialogManager.getInstance().showTip(context);
                         } else {
                             //没有
                             InitBean initBean = App.getInstance().getInitBean();
@@ -146,14 +146,14 @@ public abstract class SdkPluginBase implements IPluginLogic {
                                     if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                         OneKeyLoginManager.getInstance().startPreLogin(context);
                                     } else {
-                                        PopupManager2.getInstance().showLoginDialog();
+                                        DialogManager.getInstance().showLoginDialog();
                                     }
                                 }, 3000);
                             } else {
                                 if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                     OneKeyLoginManager.getInstance().startPreLogin(context);
                                 } else {
-                                    PopupManager2.getInstance().showLoginDialog();
+                                    DialogManager.getInstance().showLoginDialog();
                                 }
                             }
 
@@ -175,7 +175,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                PopupManager2.getInstance().showOrderPayDialog();
+                DialogManager.getInstance().showOrderPayDialog();
             }
         });
 

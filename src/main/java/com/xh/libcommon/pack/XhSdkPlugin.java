@@ -18,7 +18,7 @@ import com.xh.libcommon.model.RoleInfo;
 import com.xh.libcommon.tools.XHSDKConfig;
 
 /**
- * SDK 插件：由 LoadConfig 配置的类名加载，把 IPluginLogic 的调用交给 App / SdkPluginBase / PopupManager2
+ * SDK 插件：由 LoadConfig 配置的类名加载，把 IPluginLogic 的调用交给 App / SdkPluginBase / DialogManager
  */
 public class XhSdkPlugin extends SdkPluginBase {
 
@@ -177,7 +177,7 @@ public class XhSdkPlugin extends SdkPluginBase {
 
     @Override
     public void share() {
-        PopupManager2.getInstance().showShareDialog();
+        DialogManager.getInstance().showShareDialog();
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.xh.libcommon.tools.ToastUitl;
 import com.xh.sdk.bean.CheckOrderBean;
 import com.xh.sdk.bean.OrderBean;
 
-public class PopupManager2 {
+public class DialogManager {
 
     public static Activity activity;
-    public static PopupManager2 instance;
+    public static DialogManager instance;
     public AutoExitDialog tipDialog;
 
     public ResetPasswordDialog findPwdDialog;
@@ -27,9 +27,9 @@ public class PopupManager2 {
     public RealnameDialog realnameDialog;
     public LoadingDialog2 orderDialog;
 
-    public static PopupManager2 getInstance() {
+    public static DialogManager getInstance() {
         if (instance == null) {
-            instance = new PopupManager2();
+            instance = new DialogManager();
             activity = App.getInstance().getActivity();
         }
         return instance;
