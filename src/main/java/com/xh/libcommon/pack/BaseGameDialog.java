@@ -37,7 +37,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     public TextView messageView;
     public FrameLayout baseLayout;
     public BaseViewAnimator showAnimator;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public BaseGameDialog(Context context) {
         super(context);
@@ -158,9 +158,9 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
         messageView.setTextColor(color);
     }
 
-    public LoadingDialog2 getLoadingDialog() {
+    public LoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(getContext());
+            loadingDialog = new LoadingDialog(getContext());
         }
         return loadingDialog;
     }

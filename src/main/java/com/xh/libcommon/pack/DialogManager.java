@@ -25,7 +25,7 @@ public class DialogManager {
     public AccountLoginDialog accountLoginDialog;
     public ShareDialog shareDialog;
     public RealnameDialog realnameDialog;
-    public LoadingDialog2 orderDialog;
+    public LoadingDialog orderDialog;
 
     public static DialogManager getInstance() {
         if (instance == null) {
@@ -42,7 +42,7 @@ public class DialogManager {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                orderDialog = new LoadingDialog2(activity);
+                orderDialog = new LoadingDialog(activity);
                 orderDialog.show();
             }
         });

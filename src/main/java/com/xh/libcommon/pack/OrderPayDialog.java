@@ -40,7 +40,7 @@ public class OrderPayDialog extends Dialog {
    public View loadingView;
    public String payUrl = null;
    public WebViewBase webView;
-   public LoadingDialog2 loader;
+   public LoadingDialog loader;
 
    public static OrderBean getCurrentOrder() {
       return currentOrder;
@@ -125,7 +125,7 @@ public class OrderPayDialog extends Dialog {
       ws.setAllowFileAccessFromFileURLs(false);
       ws.setLoadsImagesAutomatically(true);
       this.webView.setBackgroundColor(0);
-      this.loader = new LoadingDialog2(this.getContext());
+      this.loader = new LoadingDialog(this.getContext());
    }
 
    public void onWindowFocusChanged(boolean hasFocus) {

@@ -20,7 +20,7 @@ import com.xh.sdk.bean.BaseBean;
 import com.xh.sdk.bean.InitBean;
 
 public abstract class SdkPluginBase implements IPluginLogic {
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public static void logout() {
         Bus.getDefault().post(Mode.ofThree());
@@ -138,7 +138,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
                             boolean initSuccess = JVerificationInterface.isInitSuccess();
                             if (initBean.data.login_options.one_click_login.enabled && !initSuccess) {
                                 if (loadingDialog == null) {
-                                    loadingDialog = new LoadingDialog2(context);
+                                    loadingDialog = new LoadingDialog(context);
                                 }
                                 loadingDialog.show();
                                 App.getInstance().getMainHandler().postDelayed(() -> {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xh.libcommon.pack.LoadingDialog2;
+import com.xh.libcommon.pack.LoadingDialog;
 import com.xh.libcommon.pack.StringDecoder;
 import com.xh.libcommon.model.ProtocolConfig;
 import com.xh.libcommon.tools.ChannelConfig;
@@ -84,7 +84,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
         handler = new Handler(Looper.getMainLooper());
 
-        loadingDialog = new LoadingDialog2(getContext());
+        loadingDialog = new LoadingDialog(getContext());
         setContentView(ResourcesUtil.getLayoutId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         attributes.copyFrom(getWindow().getAttributes());
@@ -271,7 +271,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
 
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
 
     public Handler getMainHandler() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.xh.libcommon.pack.LoadingDialog2;
+import com.xh.libcommon.pack.LoadingDialog;
 import com.xh.libcommon.tools.LoadConfig;
 import com.xh.libcommon.tools.MD5;
 import com.xh.libcommon.tools.XHSDKConfig;
@@ -56,7 +56,7 @@ public abstract class BaseViewModel<T> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String urlNotHost = "";
     private Context context;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public abstract void initDatas();
 
@@ -87,7 +87,7 @@ public abstract class BaseViewModel<T> {
         return mainHandler;
     }
 
-    public void setLoadingDialog(LoadingDialog2 loadingDialog) {
+    public void setLoadingDialog(LoadingDialog loadingDialog) {
         this.loadingDialog = loadingDialog;
     }
 

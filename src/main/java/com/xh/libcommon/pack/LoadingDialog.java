@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.xh.libcommon.loading.AVLoadingIndicatorView;
 import com.xh.libcommon.tools.ResourcesUtil;
 
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
     public TextView messageView;
     public AVLoadingIndicatorView loadingView;
     public String message;
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context, ResourcesUtil.getStyleId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
     }
 
