@@ -64,7 +64,7 @@ public class App {
     //是否执行正在过登录执行返回操作
     public boolean loginPending = false;
 
-    public FloatBall2 floatWindow;
+    public FloatBallManager floatWindow;
 
     //图片选择回调
     public ValueCallback<Uri[]> uploadCallback;
@@ -363,11 +363,11 @@ public class App {
         this.loginPending = loginPending;
     }
 
-    public FloatBall2 getFloatWindow() {
+    public FloatBallManager getFloatWindow() {
         if (floatWindow == null) {
-            synchronized (FloatBall2.class) {
+            synchronized (FloatBallManager.class) {
                 SpHelper2.init(getActivity());
-                floatWindow = new FloatBall2(getActivity());
+                floatWindow = new FloatBallManager(getActivity());
                 Bus.getDefault().register(floatWindow);
             }
 

@@ -54,7 +54,7 @@ public class XhSdkPlugin extends SdkPluginBase {
     @Override
     public void onResume(Context context) {
         setActivity(context);
-        FloatBall2 floatBall = App.getInstance().floatWindow;
+        FloatBallManager floatBall = App.getInstance().floatWindow;
         if (floatBall != null && !TextUtils.isEmpty(App.getInstance().getAccessToken())) {
             floatBall.restoreBall();
         }
@@ -62,7 +62,7 @@ public class XhSdkPlugin extends SdkPluginBase {
 
     @Override
     public void onPause(Context context) {
-        FloatBall2 floatBall = App.getInstance().floatWindow;
+        FloatBallManager floatBall = App.getInstance().floatWindow;
         if (floatBall != null) {
             floatBall.hideBall();
         }

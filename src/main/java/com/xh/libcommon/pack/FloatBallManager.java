@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FloatBall2 implements OnActionListener, BallTouchListener {
+public class FloatBallManager implements OnActionListener, BallTouchListener {
 
     public Activity activity;
     public ConsumingFloatBall ballView;
@@ -43,7 +43,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public UserCenterView menuView;
     public RelativeLayout overlay;
 
-    public FloatBall2(Activity activity) {
+    public FloatBallManager(Activity activity) {
         this.orientation = activity.getResources().getConfiguration().orientation;
         this.activity = activity;
     }
@@ -103,7 +103,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public final void showBall() {
         removeBallViews();
         if (activity == null) return;
-        synchronized (FloatBall2.class) {
+        synchronized (FloatBallManager.class) {
             initViews();
             container.addView(ballView);
             loadBallState();
