@@ -245,7 +245,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     }
 
     //显示菜单
-    public final void showTip() {
+    public final void showMenu() {
         //卸载遮罩
         try {
             if (overlay != null) {
@@ -344,7 +344,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     @Override
     public void onAction() {
         //显示菜单
-        showTip();
+        showMenu();
     }
 
     @Override
