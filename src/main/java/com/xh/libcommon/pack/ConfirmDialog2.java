@@ -30,7 +30,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (getCallback(ConfirmDialog2.this) != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -44,7 +44,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
             @Override
             public void onClick(View v) {
                 if (getCallback(ConfirmDialog2.this) != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
                 dismiss();
             }
@@ -67,6 +67,6 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
     public interface ConfirmCallback {
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 }

@@ -386,7 +386,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         //取消关闭
                         SpHelper2.setIntB(-1);
                         SpHelper2.setIntA(-1);
