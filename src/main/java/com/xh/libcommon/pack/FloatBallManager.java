@@ -39,7 +39,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     public final int tipHeight = 80;
     public final int tipMargin = 45;
     public int orientation = -1;
-    public ConfirmDialog2 optionDialog;
+    public CloseBallDialog optionDialog;
     public UserCenterView menuView;
     public RelativeLayout overlay;
 
@@ -376,7 +376,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
         boolean showing = isPointInTip(mx, my);
         if (showing) {
             if (optionDialog == null){
-                optionDialog = new ConfirmDialog2(activity, new ConfirmDialog2.ConfirmCallback() {
+                optionDialog = new CloseBallDialog(activity, new CloseBallDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         //确认关闭

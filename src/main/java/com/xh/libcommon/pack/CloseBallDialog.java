@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
+public class CloseBallDialog extends BaseDialog<CloseBallDialog> {
     public LinearLayout container;
     public Button cancelButton, confirmButton;
     public ConfirmCallback callback;
 
-    public ConfirmDialog2(Context context, ConfirmCallback callback) {
+    public CloseBallDialog(Context context, ConfirmCallback callback) {
         super(context, false);
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (getCallback(ConfirmDialog2.this) != null) {
+                if (getCallback(CloseBallDialog.this) != null) {
                     callback.onCancel();
                 }
             }
@@ -43,7 +43,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getCallback(ConfirmDialog2.this) != null) {
+                if (getCallback(CloseBallDialog.this) != null) {
                     callback.onCancel();
                 }
                 dismiss();
@@ -52,7 +52,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getCallback(ConfirmDialog2.this) != null) {
+                if (getCallback(CloseBallDialog.this) != null) {
                     callback.onConfirm();
                 }
                 dismiss();
@@ -60,7 +60,7 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
         });
     }
 
-    public static ConfirmCallback getCallback(ConfirmDialog2 dialog) {
+    public static ConfirmCallback getCallback(CloseBallDialog dialog) {
         return dialog.callback;
     }
 
