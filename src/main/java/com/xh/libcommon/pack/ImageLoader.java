@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * 图片加载入口，由 ImageLoader2 完成缓存与下载
+ * 图片加载入口，由 BitmapLoader 完成缓存与下载
  */
 public class ImageLoader {
     public static ImageLoader instance;
-    public ImageLoader2 loader;
+    public BitmapLoader loader;
 
     public ImageLoader(Context context) {
-        loader = new ImageLoader2(context.getApplicationContext());
+        loader = new BitmapLoader(context.getApplicationContext());
     }
 
     public static synchronized ImageLoader getInstance(Context context) {
@@ -28,7 +28,7 @@ public class ImageLoader {
 
     /** 加载图片到 ImageView（下载失败时不改动） */
     public void load(String url, final ImageView imageView) {
-        loader.display(url, new ImageLoader2.BitmapCallback() {
+        loader.display(url, new BitmapLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String url) {
                 if (bitmap != null) {

@@ -16,12 +16,12 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ImageLoader2 {
+public class BitmapLoader {
     public LruCache<String, Bitmap> memoryCache;// 内存缓存
     public DiskCache diskCache;// 磁盘缓存
     public volatile ExecutorService executor = null;
 
-    public ImageLoader2(Context context) {
+    public BitmapLoader(Context context) {
         // 最大内存的八分之一
         int maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
         memoryCache = new LruCache<String, Bitmap>(maxSize) {
