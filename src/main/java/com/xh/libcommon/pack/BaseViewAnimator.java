@@ -93,7 +93,7 @@ public abstract class BaseViewAnimator {
         startAnimation(contentView);
     }
 
-    public BaseViewAnimator setDuration2(long duration) {
+    public BaseViewAnimator setDuration(long duration) {
         this.duration = duration;
         return this;
     }
