@@ -8,7 +8,7 @@ import com.xh.libcommon.tools.ResourcesUtil;
 
 public class ImageAdDialog extends BaseGameDialog {
     public ImageView adImage;
-    public ImageView closeButton3;
+    public ImageView adCloseButton;
     public int closeHidden;
     public String imageUrl;
     public int clickType;
@@ -59,9 +59,9 @@ public class ImageAdDialog extends BaseGameDialog {
     public void initViews() {
         ImageLoader.with(getContext()).load(getImageUrl(), adImage);
         if (getCloseHidden() == 0) {
-            closeButton3.setVisibility(View.GONE);
+            adCloseButton.setVisibility(View.GONE);
         }
-        closeButton3.setOnClickListener(new View.OnClickListener() {
+        adCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -86,7 +86,7 @@ public class ImageAdDialog extends BaseGameDialog {
     public void initData() {
         setCancelable(false);
         adImage = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {}, new byte[] {})));
-        closeButton3 = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {}, new byte[] {})));
+        adCloseButton = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[] {}, new byte[] {})));
     }
 
     public final void openInWebView(String linkUrl) {
