@@ -432,7 +432,7 @@ public class App {
 
         openRegisterPage();
         getFloatWindow();
-        Bus.getDefault().post(Mode.ofTwo());
+        Bus.getDefault().post(Mode.showBall());
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
         if (iStatistics != null & result.data.is_reg) {
             try {

@@ -299,10 +299,10 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     public void onStatusEvent(Mode event) {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         switch (event.getValue()) {
-            case 3://隐藏悬浮球
+            case Mode.HIDE_BALL://隐藏悬浮球
                 removeBallViews();
                 break;
-            case 2://显示悬浮球
+            case Mode.SHOW_BALL://显示悬浮球
                 showBall();
                 break;
         }

@@ -1,20 +1,20 @@
 package com.xh.libcommon.pack;
 
 public class Mode {
-    public static final int MODE_THREE = 3;
-    public static final int MODE_TWO = 2;
+    public static final int HIDE_BALL = 3;
+    public static final int SHOW_BALL = 2;
     public int value;
 
     public Mode(int value) {
         this.value = value;
     }
 
-    public static Mode ofThree() {
-        return new Mode(MODE_THREE);
+    public static Mode hideBall() {
+        return new Mode(HIDE_BALL);
     }
 
-    public static Mode ofTwo() {
-        return new Mode(MODE_TWO);
+    public static Mode showBall() {
+        return new Mode(SHOW_BALL);
     }
 
     public int getValue() {

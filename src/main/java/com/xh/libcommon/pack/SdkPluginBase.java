@@ -23,7 +23,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
     private LoadingDialog loadingDialog;
 
     public static void logout() {
-        Bus.getDefault().post(Mode.ofThree());
+        Bus.getDefault().post(Mode.hideBall());
         SessionManager.getInstance().clear();
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
