@@ -2,7 +2,6 @@ package com.xh.libcommon.pack;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.xh.libcommon.tools.ResourcesUtil;
@@ -35,7 +34,7 @@ public class ConfirmDialog extends BaseGameDialog {
 	public void initData() {
 		((TextView)findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})))).setText(titleText);
 		((TextView)findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})))).setText(contentText);
-		((Button)findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{}))))
+		findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{},new byte[]{})))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

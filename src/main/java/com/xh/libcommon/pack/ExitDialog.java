@@ -45,7 +45,7 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void initData() {
-        closeImage = (ImageView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        closeImage = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         closeImage.setOnClickListener(new View.OnClickListener() {// 初始化view相关数据
             @Override
             public void onClick(View v) {
@@ -55,11 +55,11 @@ public class ExitDialog extends BaseDialog {
             }
         });
         cancelButtonId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        cancelButton = (Button)findViewById(cancelButtonId);
+        cancelButton = findViewById(cancelButtonId);
         cancelButton.setOnClickListener(this);
 
         confirmButtonId = ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        confirmButton = (Button)findViewById(confirmButtonId);
+        confirmButton = findViewById(confirmButtonId);
         confirmButton.setOnClickListener(this);
     }
 }

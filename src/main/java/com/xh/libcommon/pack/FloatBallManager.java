@@ -209,9 +209,9 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
                 ResourceUtil.getLayoutId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity),
                 null
         );
-        tipRoot = (RelativeLayout) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
-        tipIcon = (ImageView) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
-        tipText = (TextView) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipRoot = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipIcon = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipText = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
         tipView.setLayoutParams(tipParams);
     }
 
@@ -219,7 +219,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     public final FrameLayout createContainer() {
         if (activity == null) return null;
         try {
-            FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             try {
                 if (container != null) {
                     if (container.getWindowToken() != null && container.getParent() != null) {

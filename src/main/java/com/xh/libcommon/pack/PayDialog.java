@@ -84,7 +84,7 @@ public class PayDialog extends BaseDialog {
         hideCloseButton();
         setCancelable(false);
         setClearButtonVisible(true);
-        TextView titleTv= (TextView) findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
+        TextView titleTv= findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
         titleTv.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
 

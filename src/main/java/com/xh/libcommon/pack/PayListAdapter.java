@@ -34,7 +34,7 @@ public class PayListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class ViewHolder {
@@ -48,8 +48,8 @@ public class PayListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(ResourcesUtil.getLayoutId(context, StringDecoder.decode(new byte[]{},new byte[]{})), parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(ResourcesUtil.getIdId(context, StringDecoder.decode(new byte[]{},new byte[]{})));
-            holder.icon = (ImageView) convertView.findViewById(ResourcesUtil.getIdId(context, StringDecoder.decode(new byte[]{},new byte[]{})));
+            holder.title = convertView.findViewById(ResourcesUtil.getIdId(context, StringDecoder.decode(new byte[]{},new byte[]{})));
+            holder.icon = convertView.findViewById(ResourcesUtil.getIdId(context, StringDecoder.decode(new byte[]{},new byte[]{})));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -68,7 +68,7 @@ public class PayListAdapter extends BaseAdapter {
             holder.title.setText(StringDecoder.decode(new byte[]{},new byte[]{}));
         } else {
             holder.icon.setImageResource(ResourcesUtil.getDrawableId(context, StringDecoder.decode(new byte[]{},new byte[]{})));
-            holder.title.setText(((PayListBean.DataBean) getItems().get(position)).name);
+            holder.title.setText(getItems().get(position).name);
         }
         return convertView;
     }

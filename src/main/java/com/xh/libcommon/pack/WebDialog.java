@@ -62,7 +62,7 @@ public class WebDialog extends BaseDialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         setClearButtonVisible(true);
-        webView = (WebViewBase) findViewById(ResourcesUtil.getIdId(getContext(),
+        webView = findViewById(ResourcesUtil.getIdId(getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
         /** 网页设置 */
         WebSettings webSettings = webView.getSettings();

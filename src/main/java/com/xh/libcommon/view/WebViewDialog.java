@@ -75,7 +75,7 @@ public class WebViewDialog extends Dialog {
             }
         });
 
-        TextView titleTv = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        TextView titleTv = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         }
