@@ -35,7 +35,7 @@ public class BallInfoViewModel extends BaseViewModel<BallBean> {
 
     @Override
     public void onSuccess(BallBean ballBean) {
-        if (ballBean.code != 200) {
+        if (ballBean.code != Constants.SuccessCode.SUCCESS) {
             LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + ballBean.msg);
         } else {
             App.getInstance().setBallBean(ballBean);

@@ -16,7 +16,7 @@ public class NavUtil {
       Intent intent = new Intent();
       intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
       intent.setData(channelUrl);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       getContext().startActivity(intent);
    }
 }

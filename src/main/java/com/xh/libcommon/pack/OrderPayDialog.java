@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,24 +55,24 @@ public class OrderPayDialog extends Dialog {
    public void onCreate(Bundle savedInstanceState) {
       this.setCancelable(true);
       Window window = this.getWindow();
-      window.setBackgroundDrawableResource(17170445);
-      window.setGravity(17);
+      window.setBackgroundDrawableResource(android.R.color.transparent);
+      window.setGravity(Gravity.CENTER);
       super.onCreate(savedInstanceState);
       this.setContentView(ResourcesUtil.getLayoutId(this.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
       try {
          WindowManager.LayoutParams params = new WindowManager.LayoutParams();
          params.copyFrom(this.getWindow().getAttributes());
-         params.width = -1;
-         params.height = -1;
+         params.width = WindowManager.LayoutParams.MATCH_PARENT;
+         params.height = WindowManager.LayoutParams.MATCH_PARENT;
          this.getWindow().setAttributes(params);
-         this.getWindow().setSoftInputMode(16);
+         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       } catch (Exception e) {
          e.printStackTrace();
       }
 
       try {
-         if (Build.VERSION.SDK_INT >= 30) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Activity activity = App.getInstance().getActivity();
             if (activity == null) {
                return;
@@ -114,7 +116,7 @@ public class OrderPayDialog extends Dialog {
       ws.setJavaScriptEnabled(true);
       ws.setJavaScriptCanOpenWindowsAutomatically(true);
       ws.setAllowFileAccess(true);
-      ws.setCacheMode(1);
+      ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
       ws.setDomStorageEnabled(true);
       ws.setDatabaseEnabled(true);
       ws.setUseWideViewPort(true);
@@ -124,7 +126,7 @@ public class OrderPayDialog extends Dialog {
       ws.setAllowContentAccess(true);
       ws.setAllowFileAccessFromFileURLs(false);
       ws.setLoadsImagesAutomatically(true);
-      this.webView.setBackgroundColor(0);
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.loader = new LoadingDialog(this.getContext());
    }
 
@@ -264,7 +266,7 @@ public class OrderPayDialog extends Dialog {
          } else {
             try {
                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(url));
-               intent.setFlags(268435456);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                App.getInstance().getActivity().startActivity(intent);
             } catch (Exception e) {
                e.printStackTrace();
@@ -281,7 +283,7 @@ public class OrderPayDialog extends Dialog {
 
       public void onPageFinished(WebView view, String url) {
          super.onPageFinished(view, url);
-         OrderPayDialog.this.loadingView.setVisibility(8);
+         OrderPayDialog.this.loadingView.setVisibility(View.GONE);
       }
    }
 
