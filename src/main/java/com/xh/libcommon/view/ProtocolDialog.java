@@ -52,7 +52,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
     private Button refuseBtn;
     private Button acceptBtn;
 
-    private WebView webvie;
+    private WebView webView;
 
 
     private ImageButton  backIv;
@@ -129,9 +129,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         refuseBtn = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         acceptBtn = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        webView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        WebSettings settings = webvie.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -221,9 +221,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
             try {
                 if (isUserAgree) {
-                    webvie.loadUrl(protocolConfig.data.user_agreement_url);
+                    webView.loadUrl(protocolConfig.data.user_agreement_url);
                 } else {
-                    webvie.loadUrl(protocolConfig.data.privacy_policy_url);
+                    webView.loadUrl(protocolConfig.data.privacy_policy_url);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -80,8 +80,8 @@ public class WebViewDialog extends Dialog {
             titleTv.setText(title);
         }
 
-        WebView webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        WebSettings settings = webvie.getSettings();
+        WebView webView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        WebSettings settings = webView.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -99,7 +99,7 @@ public class WebViewDialog extends Dialog {
 
 
         if (!TextUtils.isEmpty(url)) {
-            webvie.loadUrl(url);
+            webView.loadUrl(url);
         }
 
     }
