@@ -35,17 +35,16 @@ import com.xh.libcommon.xbus.annotation.BusReceiver;
 
 public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
-    public static  String Protocol_state = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static  String protocolStateKey = StringDecoder.decode(new byte[]{}, new byte[]{});
 
 
     public  static  boolean getProtocolState(){
 
-        boolean   state =  (boolean) SpUtils.getValue(Protocol_state,false);
-        return  state;
+        return  (boolean) SpUtils.getValue(protocolStateKey,false);
     }
 
     private  void  setProtocolState(boolean state){
-        SpUtils.putValue(Protocol_state,state);
+        SpUtils.putValue(protocolStateKey,state);
 
     }
 
@@ -67,7 +66,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
     private ProtocolConfig protocolConfig;  ///协议配置
     private SpannableStringBuilder spannable;
 
-    private  TextView tv_agree_introduce;
+    private  TextView instructionsText;
 
     private Handler mainHandler;
 
@@ -111,14 +110,14 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
 
         backIv  = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        tv_agree_introduce = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        instructionsText = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
 
         txtLl = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         txtTv = findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode( new byte[]{}, new byte[]{})));
 
-        String  xh_user_start_agreement_txt = ResourcesUtil.getString(getContext(), ResourcesUtil.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        spannable = new SpannableStringBuilder(xh_user_start_agreement_txt);
+        String  agreementText = ResourcesUtil.getString(getContext(), ResourcesUtil.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        spannable = new SpannableStringBuilder(agreementText);
 
         txtTv.setMovementMethod(LinkMovementMethod.getInstance());
         spannable.setSpan(new AgreeClickSpan(true), 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -151,7 +150,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
         acceptBtn.setOnClickListener(this);
         backIv.setOnClickListener(this);
 
-        if(protocolConfig!=null)tv_agree_introduce.setText(protocolConfig.data.instructions_text);
+        if(protocolConfig!=null)instructionsText.setText(protocolConfig.data.instructions_text);
 
 
         Bus.getDefault().register(this);
@@ -176,7 +175,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doinAccept();
+                    acceptProtocol();
                 }
             }, 3000);
 
@@ -191,7 +190,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 
     }
 
-    private void doinAccept() {
+    private void acceptProtocol() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -259,13 +258,13 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
      * 收到消息回调
      **/
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onprotocolConfig(ProtocolConfig protocolConfig) {
+    public void onProtocolConfig(ProtocolConfig protocolConfig) {
 
         this.protocolConfig = protocolConfig;
 
-        if(tv_agree_introduce !=null)
+        if(instructionsText !=null)
         {
-            tv_agree_introduce.setText(protocolConfig.data.instructions_text);
+            instructionsText.setText(protocolConfig.data.instructions_text);
         }
     }
 
