@@ -77,15 +77,13 @@ public class WebViewBase extends WebView {
     private String getAppCachePath() {
         Context context = getContext().getApplicationContext();
         File cacheDir = context.getCacheDir();
-        String cacheDirPath = cacheDir.getAbsolutePath();
-        return cacheDirPath;
+        return cacheDir.getAbsolutePath();
     }
 
     private String getDataBasePath() {
         Context context = getContext().getApplicationContext();
         String dir = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String databasePath = context.getDir(dir, 0).getPath();
-        return databasePath;
+        return context.getDir(dir, 0).getPath();
     }
 
     @Override
