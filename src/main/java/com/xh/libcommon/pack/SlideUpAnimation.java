@@ -10,7 +10,6 @@ public class SlideUpAnimation extends BaseViewAnimator {
 
     @Override
     public void prepareAnimation(View view) {
-        view.getContext().getResources().getDisplayMetrics();
         final float screenHeight = ScreenUtil.getScreenHeight();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, new byte[]{}), 0, -screenHeight)
