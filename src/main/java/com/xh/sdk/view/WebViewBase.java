@@ -141,8 +141,8 @@ public class WebViewBase extends WebView {
         // 获得焦点时通过反射修改 WebView 的一个内部字段
         setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     try {
                         String fieldName = StringDecoder.decode(new byte[]{}, new byte[]{});
                         Field field = WebView.class.getDeclaredField(fieldName);
