@@ -278,20 +278,20 @@ public class FloatBall extends FrameLayout {
         float x = getWidth() / 2;
         switch (status) {
             case EDGE_RIGHT:
-                setX(-x + ScreenUtil2.getLeftOffset(activity));
+                setX(-x + ScreenUtil.getLeftOffset(activity));
                 setY(getY());
                 break;
             case EDGE_TOP:
                 moveBy(0, -y);
                 break;
             case EDGE_LEFT:
-                moveBy(x - ScreenUtil2.getRightOffset(activity), 0);
+                moveBy(x - ScreenUtil.getRightOffset(activity), 0);
                 break;
             case EDGE_BOTTOM:
                 moveBy(0, y);
                 break;
             default:
-                setX(-x + ScreenUtil2.getLeftOffset(activity));
+                setX(-x + ScreenUtil.getLeftOffset(activity));
                 setY(getY());
                 break;
         }
@@ -331,8 +331,8 @@ public class FloatBall extends FrameLayout {
      * 获取屏幕高宽
      */
     public final void updateScreenSize() {
-        screenWidth = ScreenUtil2.getScreenWidth(activity);
-        screenHeight = ScreenUtil2.getScreenHeight(activity);
+        screenWidth = ScreenUtil.getScreenWidth(activity);
+        screenHeight = ScreenUtil.getScreenHeight(activity);
     }
 
 

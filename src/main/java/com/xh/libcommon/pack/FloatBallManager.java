@@ -166,8 +166,8 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
         );
         int oldX = SpHelper2.getIntB();
         int oldY = SpHelper2.getIntA();
-        int screenWidth = ScreenUtil2.getScreenWidth(activity) - ScreenUtils.dp2px(45);
-        int screenHeight = ScreenUtil2.getScreenHeight(activity) - ScreenUtils.dp2px(45);
+        int screenWidth = ScreenUtil.getScreenWidth(activity) - ScreenUtils.dp2px(45);
+        int screenHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.dp2px(45);
         if (oldX == -1 && oldY == -1) {//位置未知
             ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             ballView.setCurrentStatus(1);
@@ -273,10 +273,10 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
         layoutParams.topMargin = margin;
         if (ballView.getCurrentStatus() == 1) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams.leftMargin = ScreenUtils.dp2px(55) + ScreenUtil2.getLeftInset(activity);
+            layoutParams.leftMargin = ScreenUtils.dp2px(55) + ScreenUtil.getLeftInset(activity);
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.rightMargin = ScreenUtils.dp2px(55) + ScreenUtil2.getRightInset(activity);
+            layoutParams.rightMargin = ScreenUtils.dp2px(55) + ScreenUtil.getRightInset(activity);
         }
         menuView = new UserCenterView(activity).addLogoutBar();
         overlay.addView(menuView, layoutParams);
