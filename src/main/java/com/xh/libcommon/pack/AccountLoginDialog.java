@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xh.libcommon.tools.ResourcesUtil;
 import com.xh.libcommon.tools.ThrottleUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.LoginBean;
@@ -168,7 +168,7 @@ public class AccountLoginDialog extends BaseGameDialog {
     }
 
     public void showTipToast(Context context) {
-        ToastUitl.showShort(ResourcesUtil.getString(context, ResourcesUtil.getStringId(context, StringDecoder.decode(new byte[] {}, new byte[] {}))));
+        ToastUtil.showShort(ResourcesUtil.getString(context, ResourcesUtil.getStringId(context, StringDecoder.decode(new byte[] {}, new byte[] {}))));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)

@@ -22,7 +22,7 @@ import com.xh.libcommon.model.UserInfo;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.PluginUtils;
 import com.xh.libcommon.tools.SpUtils;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.tools.UserDatabaseHelper;
 import com.xh.libcommon.tools.XHSDKConfig;
 import com.xh.libcommon.tools.encrypt.EncryptUtils;
@@ -175,7 +175,7 @@ public class App {
             if (payListener != null) {
                 payListener.onFailed(orderBean.msg, "");
             }
-            ToastUitl.showShort(orderBean.msg);
+            ToastUtil.showShort(orderBean.msg);
             handleOrderCreated(orderBean1);
 
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 
 import java.util.Stack;
 
@@ -176,7 +176,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     }
 
     public void showToast(String msg) {
-        ToastUitl.showShort(msg);
+        ToastUtil.showShort(msg);
     }
 
     public void hideKeyboard() {

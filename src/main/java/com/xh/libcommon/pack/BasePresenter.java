@@ -2,7 +2,7 @@ package com.xh.libcommon.pack;
 
 import android.content.Context;
 
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.LoginBean;
@@ -48,7 +48,7 @@ public abstract class BasePresenter {
 	@BusReceiver(mode = Bus.EventMode.Main)
 	public void onLoginResult(LoginBean loginBean) {
 		if (loginBean.getLoginType() != null && loginBean.code != 200) {
-			ToastUitl.showShort(loginBean.msg);
+			ToastUtil.showShort(loginBean.msg);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.LogUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.sdk.bean.CheckOrderBean;
 import com.xh.sdk.bean.OrderBean;
 
@@ -123,7 +123,7 @@ public class DialogManager {
             App.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    ToastUtil.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             });
             return;

@@ -10,7 +10,7 @@ import com.xh.libcommon.api.XhImp;
 import com.xh.libcommon.tools.ResourcesUtil;
 import com.xh.libcommon.tools.SpUtils;
 import com.xh.libcommon.tools.ThrottleUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.DurationBean;
@@ -106,7 +106,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
                     // 获取是否需要认证的状态
                     boolean isAuthRequired = data.is_auth;
                     // 显示提示信息
-                    ToastUitl.showShort(StringDecoder.decode(new byte[]{},new byte[]{}));
+                    ToastUtil.showShort(StringDecoder.decode(new byte[]{},new byte[]{}));
                     // 关闭当前对话框
                     DialogStackManager.dismissCurrent(App.getInstance().getActivity());
                     // 关闭当前对话框
@@ -140,7 +140,7 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
         } else {
 
             // 响应码表示失败，显示错误消息
-            ToastUitl.showShort(info.getMsg());
+            ToastUtil.showShort(info.getMsg());
         }
     }
 

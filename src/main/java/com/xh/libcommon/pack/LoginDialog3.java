@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.tools.ResourcesUtil;
 import com.xh.libcommon.tools.ThrottleUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.tools.database.SdkUser;
 import com.xh.libcommon.tools.database.SdkUserTable;
 import com.xh.libcommon.xbus.Bus;
@@ -472,7 +472,7 @@ public class LoginDialog3 extends BaseDialog {
 			}
 			wxHelper.getWxApi().sendReq(req);
 		} catch (Exception e) {
-			ToastUitl.showShort(StringDecoder.decode(new byte[] {},
+			ToastUtil.showShort(StringDecoder.decode(new byte[] {},
 					new byte[] {}));
 		}
 	}

@@ -19,7 +19,7 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.LoginBean;
@@ -237,11 +237,11 @@ public class OneKeyLoginManager {
                 return;
             }
             if (bean.code.intValue() != Constants.SuccessCode.SUCCESS) {
-                ToastUitl.showShort(bean.msg);
+                ToastUtil.showShort(bean.msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUitl.showShort(bean.msg);
+            ToastUtil.showShort(bean.msg);
         }
     }
 }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.tools.encrypt.Base64;
 import com.xh.sdk.bean.CheckOrderBean;
 import com.xh.sdk.bean.OrderBean;
@@ -215,13 +215,13 @@ public class OrderPayDialog extends Dialog {
 
                OrderPayDialog.this.webView.loadUrl(OrderPayDialog.this.payUrl);
             } else {
-               ToastUitl.showShort(orderBean.msg);
+               ToastUtil.showShort(orderBean.msg);
             }
 
          }
 
          public void onError(String msg) {
-            ToastUitl.showShort(msg);
+            ToastUtil.showShort(msg);
          }
       });
    }
@@ -270,7 +270,7 @@ public class OrderPayDialog extends Dialog {
                App.getInstance().getActivity().startActivity(intent);
             } catch (Exception e) {
                e.printStackTrace();
-               ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+               ToastUtil.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             return true;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.CheckOrderBean;
@@ -199,7 +199,7 @@ public class PayDialog extends BaseDialog {
                 hideLoading();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ToastUtil.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }

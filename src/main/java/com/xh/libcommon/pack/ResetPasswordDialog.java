@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.BaseBean;
@@ -188,7 +188,7 @@ public class ResetPasswordDialog extends BaseGameDialog {
         }
         if (baseBean.code == Constants.SuccessCode.SUCCESS) {
             //成功后返回登录界面
-            ToastUitl.showShort(baseBean.getMsg());
+            ToastUtil.showShort(baseBean.getMsg());
             DialogStackManager.clearStack(App.getInstance().getActivity());
             DialogManager.getInstance().showLoginDialog();
             dismiss();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.xh.libcommon.global.AppGlobals;
 
-public class ToastUitl {
+public class ToastUtil {
   public static Toast toast, toast2;
 
   public static Toast initToast(CharSequence text, int duration) {
