@@ -68,7 +68,7 @@ public class AutoExitDialog extends BaseGameDialog {
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
                 }
-                performAction();
+                dismissFromStack();
                 exitToLogin();
             }
         });

@@ -128,7 +128,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     }
 
     /** 关闭当前弹窗（并移出弹窗栈） */
-    public void performAction() {
+    public void dismissFromStack() {
         Stack<BaseGameDialog> stack = DialogStackManager.getStack(App.getInstance().getActivity());
         if (stack != null) {
             stack.remove(this);

@@ -66,12 +66,12 @@ public class LoginDialog extends BaseGameDialog implements Runnable {
             DurationBean durationBean = App.getInstance().getDurationBean();
             if (durationBean != null && !durationBean.data.enter_game) {
                 // 执行关闭操作
-                performAction();
+                dismissFromStack();
                 // 调用注销监听器
                 App.getInstance().getLogoutListener().onLogoutSuccess();
             } else {
                 // 直接执行关闭操作
-                performAction();
+                dismissFromStack();
             }
         }
     }

@@ -176,7 +176,7 @@ public class LoginDialog2 extends BaseDialog {
             if(baseBean.code==Constants.SuccessCode.SUCCESS){
                 //关闭登录弹窗堆栈
                 DialogStackManager.clearStack(App.getInstance().getActivity());
-                performAction();
+                dismissFromStack();
             }else{
                 showToast(baseBean.getMsg());
             }

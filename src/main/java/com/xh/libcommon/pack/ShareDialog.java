@@ -18,7 +18,7 @@ public class ShareDialog extends BaseGameDialog {
     public void onClick(View v) {
         super.onClick(v);
         if (clickedViewId == clearButtonId) {
-            performAction();
+            dismissFromStack();
         }
     }
 

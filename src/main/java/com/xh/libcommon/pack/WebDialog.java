@@ -21,7 +21,7 @@ public class WebDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         clickedViewId = v.getId();
-        performAction();
+        dismissFromStack();
     }
 
     @Override
