@@ -52,12 +52,11 @@ public class ResourcesUtil {
 
     public static int[] getStyleableIntArray(Context context, String name) {
         try {
-            Field[] fields2 = Class.forName(context.getPackageName() +
+            Field[] fields = Class.forName(context.getPackageName() +
                     StringDecoder.decode(new byte[]{}, new byte[]{})).getFields();
-            for (Field f : fields2) {
+            for (Field f : fields) {
                 if (f.getName().equals(name)) {
-                    int[] ret = (int[]) f.get(null);
-                    return ret;
+                    return (int[]) f.get(null);
                 }
             }
         } catch (Throwable e) {
