@@ -31,13 +31,13 @@ public final class ScreenUtil {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        int widthPixels = displayMetrics.heightPixels;
+        int heightPixels = displayMetrics.heightPixels;
         // 通过反射读取 Display 的尺寸，失败时保留默认值
         try {
             Method method = Display.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int height = (Integer) method.invoke(defaultDisplay);
             Method method2 = Display.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            widthPixels = (int) method2.invoke(defaultDisplay);
+            heightPixels = (int) method2.invoke(defaultDisplay);
         } catch (Exception ignored) {
         }
         try {
@@ -45,10 +45,10 @@ public final class ScreenUtil {
             defaultDisplay.getRealSize(point);
             Method method = Display.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Point.class);
             method.invoke(defaultDisplay, point);
-            widthPixels = point.y;
+            heightPixels = point.y;
         } catch (Exception ignored) {
         }
-        return widthPixels;
+        return heightPixels;
     }
 
     /**
@@ -164,9 +164,9 @@ public final class ScreenUtil {
         Bitmap bitmap = decorview.getDrawingCache();
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap screenshot = Bitmap.createBitmap(bitmap, 0, 0, dm.widthPixels, dm.heightPixels);
         decorview.destroyDrawingCache();
-        return rotatedBitmap;
+        return screenshot;
     }
 
     /**
