@@ -15,7 +15,7 @@ public class ExitDialog extends BaseDialog {
     }
 
     public int cancelButtonId,confirmButtonId;
-    public ImageView closeImage;
+    public ImageView linkImage;
 
     public ExitGameBean exitGameBean;
 
@@ -45,8 +45,8 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void initData() {
-        closeImage = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        closeImage.setOnClickListener(new View.OnClickListener() {// 初始化view相关数据
+        linkImage = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        linkImage.setOnClickListener(new View.OnClickListener() {// 初始化view相关数据
             @Override
             public void onClick(View v) {
                 if(exitGameBean!=null) {
