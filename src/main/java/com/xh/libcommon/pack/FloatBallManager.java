@@ -332,10 +332,10 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
     public void onBallEvent(XHYBallEv ev) {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         switch (ev.getAction()) {
-            case 3://隐藏悬浮球
+            case Mode.HIDE_BALL://隐藏悬浮球
                 removeBallViews();
                 break;
-            case 2://显示悬浮球
+            case Mode.SHOW_BALL://显示悬浮球
                 showBall();
                 break;
         }
