@@ -74,8 +74,8 @@ public class BitmapLoader {
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {
-            URL mUrl = new URL(url);
-            conn = (HttpURLConnection) mUrl.openConnection();
+            URL imageUrl = new URL(url);
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(8 * 1000);
             conn.setReadTimeout(8 * 1000);
             conn.setDoInput(true);
@@ -142,8 +142,8 @@ public class BitmapLoader {
 
     /** 保存到内存中 */
     public void putToMemory(String key, Bitmap bitmap) {
-        Bitmap object = getFromMemory(key);
-        if (object == null && bitmap != null)
+        Bitmap cached = getFromMemory(key);
+        if (cached == null && bitmap != null)
             memoryCache.put(key, bitmap);
     }
 
