@@ -17,9 +17,9 @@ import com.xh.libcommon.tools.LogUtil;
 public class FloatBall extends FrameLayout {
     // 边缘类型
     public static final int EDGE_NONE = 0; // 无边
-    public static final int EDGE_RIGHT = 1; // 右边
+    public static final int EDGE_LEFT = 1; // 左边
     public static final int EDGE_TOP = 2; // 上边
-    public static final int EDGE_LEFT = 3; // 左边
+    public static final int EDGE_RIGHT = 3; // 右边
     public static final int EDGE_BOTTOM = 4; // 下边
 
     // 边框类型
@@ -234,23 +234,23 @@ public class FloatBall extends FrameLayout {
                 moveAnimator.start(0.0F, y);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 floatView.setLayoutParams(layoutParams);
-                status = EDGE_RIGHT;
+                status = EDGE_LEFT;
             } else {
                 moveAnimator.start(rightEdgeX, y);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 floatView.setLayoutParams(layoutParams);
-                status = EDGE_LEFT;
+                status = EDGE_RIGHT;
             }
         } else if (x < xRightAfterSnap) {
             moveAnimator.start(0.0F, y);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             floatView.setLayoutParams(layoutParams);
-            status = EDGE_RIGHT;
+            status = EDGE_LEFT;
         } else {
             moveAnimator.start(rightEdgeX, y);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             floatView.setLayoutParams(layoutParams);
-            status = EDGE_LEFT;
+            status = EDGE_RIGHT;
         }
     }
 
@@ -277,14 +277,14 @@ public class FloatBall extends FrameLayout {
         float y = getHeight() / 2;
         float x = getWidth() / 2;
         switch (status) {
-            case EDGE_RIGHT:
+            case EDGE_LEFT:
                 setX(-x + ScreenUtil.getLeftOffset(activity));
                 setY(getY());
                 break;
             case EDGE_TOP:
                 moveBy(0, -y);
                 break;
-            case EDGE_LEFT:
+            case EDGE_RIGHT:
                 moveBy(x - ScreenUtil.getRightOffset(activity), 0);
                 break;
             case EDGE_BOTTOM:
@@ -310,13 +310,13 @@ public class FloatBall extends FrameLayout {
         float y = getHeight() / 2;
         float x = getWidth() / 2;
         switch (status) {
-            case EDGE_RIGHT:
+            case EDGE_LEFT:
                 moveBy(x, 0);
                 break;
             case EDGE_TOP:
                 moveBy(0, y);
                 break;
-            case EDGE_LEFT:
+            case EDGE_RIGHT:
                 moveBy(-x, 0);
                 break;
             case EDGE_BOTTOM:
