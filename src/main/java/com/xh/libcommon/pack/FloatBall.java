@@ -189,7 +189,7 @@ public class FloatBall extends FrameLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        if (status == 1) {
+        if (status == EDGE_LEFT) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             floatView.setLayoutParams(layoutParams);
         } else {

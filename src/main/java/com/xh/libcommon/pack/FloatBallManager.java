@@ -170,10 +170,10 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
         int screenHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.dp2px(45);
         if (oldX == -1 && oldY == -1) {//位置未知
             ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX == 0 && oldY == 0) {//位置未知
             ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX <= (screenWidth / 2)) {//靠左
             ballParams.gravity = Gravity.LEFT;
             if (oldY < 0 || oldY > screenHeight) {
@@ -181,7 +181,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
             } else {
                 ballParams.topMargin = oldY;
             }
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX >= (screenWidth / 2)) {//靠右
             ballParams.gravity = Gravity.RIGHT;
             if (oldY < 0 || oldY > screenHeight) {
@@ -189,7 +189,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
             } else {
                 ballParams.topMargin = oldY;
             }
-            ballView.setCurrentStatus(3);
+            ballView.setCurrentStatus(FloatBall.EDGE_RIGHT);
         }
         ballView.setBallTouchListener(this);
         ballView.setBallClickListener(this);
@@ -271,7 +271,7 @@ public class FloatBallManager implements OnActionListener, BallTouchListener {
         );
         int margin = (int) ballView.getY();
         layoutParams.topMargin = margin;
-        if (ballView.getCurrentStatus() == 1) {
+        if (ballView.getCurrentStatus() == FloatBall.EDGE_LEFT) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.leftMargin = ScreenUtils.dp2px(55) + ScreenUtil.getLeftInset(activity);
         } else {
