@@ -22,7 +22,7 @@ import com.xh.libcommon.model.UserInfo;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.PluginUtils;
 import com.xh.libcommon.tools.SpUtils;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.tools.UserDatabaseHelper;
 import com.xh.libcommon.tools.XHSDKConfig;
 import com.xh.libcommon.tools.encrypt.EncryptUtils;
@@ -64,7 +64,7 @@ public class App {
     //是否执行正在过登录执行返回操作
     public boolean loginPending = false;
 
-    public FloatBall2 floatWindow;
+    public FloatBallManager floatWindow;
 
     //图片选择回调
     public ValueCallback<Uri[]> uploadCallback;
@@ -175,7 +175,7 @@ public class App {
             if (payListener != null) {
                 payListener.onFailed(checkOrderBean.msg, "");
             }
-            ToastUitl.showShort(checkOrderBean.msg);
+            ToastUtil.showShort(checkOrderBean.msg);
             handleOrderCreated(orderBean);
 
         }
@@ -359,11 +359,11 @@ public class App {
         this.loginPending = loginPending;
     }
 
-    public FloatBall2 getFloatWindow() {
+    public FloatBallManager getFloatWindow() {
         if (floatWindow == null) {
-            synchronized (FloatBall2.class) {
+            synchronized (FloatBallManager.class) {
                 FloatBallPrefs.init(getActivity());
-                floatWindow = new FloatBall2(getActivity());
+                floatWindow = new FloatBallManager(getActivity());
                 Bus.getDefault().register(floatWindow);
             }
 
@@ -428,7 +428,7 @@ public class App {
 
         loadRealnameConfig();
         getFloatWindow();
-        Bus.getDefault().post(Mode.ofTwo());
+        Bus.getDefault().post(Mode.showBall());
         IStatistics iStatistics = PluginUtils.getInstance().getiStatistics();
         if (iStatistics != null & result.data.is_reg) {
             try {

@@ -68,7 +68,7 @@ public class AutoExitDialog extends BaseGameDialog {
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
                 }
-                performAction();
+                dismissFromStack();
                 exitToLogin();
             }
         });
@@ -99,7 +99,7 @@ public class AutoExitDialog extends BaseGameDialog {
                 SpUtils.putValue(Constants.prefLoggedOutKey, true);
                 dismiss();
                 SpUtils.putValue(Constants.prefTokenKey, "");
-                PopupManager2.getInstance().showPayDialog();
+                DialogManager.getInstance().showLoginDialog();
             }
         });
     }

@@ -108,7 +108,7 @@ public class AutoLoginDialog extends BaseDialog {
 				account = "";
 				password = "";
 				SpUtils.putValue(Constants.prefTokenKey, "");
-				PopupManager2.getInstance().showPayDialog();
+				DialogManager.getInstance().showLoginDialog();
 			}
 		});
 	}

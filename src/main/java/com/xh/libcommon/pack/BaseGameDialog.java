@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 
 import java.util.Stack;
 
@@ -37,7 +37,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     public TextView messageView;
     public FrameLayout baseLayout;
     public BaseViewAnimator showAnimator;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public BaseGameDialog(Context context) {
         super(context);
@@ -128,7 +128,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     }
 
     /** 关闭当前弹窗（并移出弹窗栈） */
-    public void performAction() {
+    public void dismissFromStack() {
         Stack<BaseGameDialog> stack = DialogStackManager.getStack(App.getInstance().getActivity());
         if (stack != null) {
             stack.remove(this);
@@ -158,9 +158,9 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
         messageView.setTextColor(color);
     }
 
-    public LoadingDialog2 getLoadingDialog() {
+    public LoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(getContext());
+            loadingDialog = new LoadingDialog(getContext());
         }
         return loadingDialog;
     }
@@ -176,7 +176,7 @@ public abstract class BaseGameDialog extends Dialog implements View.OnClickListe
     }
 
     public void showToast(String msg) {
-        ToastUitl.showShort(msg);
+        ToastUtil.showShort(msg);
     }
 
     public void hideKeyboard() {

@@ -55,9 +55,9 @@ public class CodeLoginDialog extends BaseDialog {
         super.onClick(v);
         if(!ThrottleUtil.shouldThrottle(""+clickedViewId)){
             if(clickedViewId==customerServiceId){
-                PopupManager2.getInstance().showShareDialog();
+                DialogManager.getInstance().showShareDialog();
             }else if(clickedViewId==helpId){
-                PopupManager2.getInstance().showFindPwdDialog();
+                DialogManager.getInstance().showFindPwdDialog();
             }else if(clickedViewId==getCodeId){
                 if(!checkInput(phone)){
                     return;
@@ -176,7 +176,7 @@ public class CodeLoginDialog extends BaseDialog {
             if(loginBean.code==Constants.SuccessCode.SUCCESS){
                 //关闭登录弹窗堆栈
                 DialogStackManager.clearStack(App.getInstance().getActivity());
-                performAction();
+                dismissFromStack();
             }else{
                 showToast(loginBean.getMsg());
             }

@@ -19,7 +19,7 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.LoginBean;
@@ -97,7 +97,7 @@ public class OneKeyLoginManager {
                 .addCustomView(textView, false, new JVerifyUIClickCallback() {
                     @Override
                     public void onClicked(Context context, View view) {
-                        PopupManager2.getInstance().showPayDialog();
+                        DialogManager.getInstance().showLoginDialog();
                         JVerificationInterface.dismissLoginAuthActivity();
                     }
                 })
@@ -161,7 +161,7 @@ public class OneKeyLoginManager {
                 .addCustomView(textView, false, new JVerifyUIClickCallback() {
                     @Override
                     public void onClicked(Context context, View view) {
-                        PopupManager2.getInstance().showPayDialog();
+                        DialogManager.getInstance().showLoginDialog();
                         JVerificationInterface.dismissLoginAuthActivity();
                     }
                 })
@@ -211,13 +211,13 @@ public class OneKeyLoginManager {
                                 }
                             });
                         } else {
-                            PopupManager2.getInstance().showPayDialog();
+                            DialogManager.getInstance().showLoginDialog();
                         }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                PopupManager2.getInstance().showPayDialog();
+                DialogManager.getInstance().showLoginDialog();
             }
         });
     }
@@ -229,11 +229,11 @@ public class OneKeyLoginManager {
                 return;
             }
             if (bean.code.intValue() != Constants.SuccessCode.SUCCESS) {
-                ToastUitl.showShort(bean.msg);
+                ToastUtil.showShort(bean.msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUitl.showShort(bean.msg);
+            ToastUtil.showShort(bean.msg);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.tools.ResourcesUtil;
 import com.xh.libcommon.tools.ThrottleUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.tools.database.SdkUser;
 import com.xh.libcommon.tools.database.SdkUserTable;
 import com.xh.libcommon.xbus.Bus;
@@ -133,7 +133,7 @@ public class PasswordLoginDialog extends BaseDialog {
 		} else if (clickedViewId == codeLoginId) {
 			new CodeLoginDialog(getContext()).showInActivity();
 		} else if (clickedViewId == forgotPasswordId) {
-			PopupManager2.getInstance().showFindPwdDialog();
+			DialogManager.getInstance().showFindPwdDialog();
 		} else if (clickedViewId == dropdownButtonId) {
 			// 展开下拉用户列表
 			ArrayList<SdkUser> allUser = (ArrayList<SdkUser>) SdkUserTable.getInstance(AppGlobals.getApplication()).getAllSDKUsers();
@@ -456,7 +456,7 @@ public class PasswordLoginDialog extends BaseDialog {
 			}
 			wxHelper.getWxApi().sendReq(req);
 		} catch (Exception e) {
-			ToastUitl.showShort(StringDecoder.decode(new byte[] {},
+			ToastUtil.showShort(StringDecoder.decode(new byte[] {},
 					new byte[] {}));
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.ResourcesUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.CheckOrderBean;
@@ -84,7 +84,7 @@ public class PayDialog extends BaseDialog {
         hideCloseButton();
         setCancelable(false);
         setClearButtonVisible(true);
-        TextView titleTv= (TextView) findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
+        TextView titleTv= findViewById(ResourcesUtil.getIdId(getContext(),StringDecoder.decode(new byte[]{}, new byte[]{})));
         titleTv.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
 
@@ -199,7 +199,7 @@ public class PayDialog extends BaseDialog {
                 hideLoading();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ToastUtil.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }

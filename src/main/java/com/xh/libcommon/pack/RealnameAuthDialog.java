@@ -10,7 +10,7 @@ import com.xh.libcommon.api.XhImp;
 import com.xh.libcommon.tools.ResourcesUtil;
 import com.xh.libcommon.tools.SpUtils;
 import com.xh.libcommon.tools.ThrottleUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.libcommon.xbus.Bus;
 import com.xh.libcommon.xbus.annotation.BusReceiver;
 import com.xh.sdk.bean.DurationBean;
@@ -63,12 +63,12 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
             DurationBean durationBean = App.getInstance().getDurationBean();
             if (durationBean != null && !durationBean.data.enter_game) {
                 // 执行关闭操作
-                performAction();
+                dismissFromStack();
                 // 调用注销监听器
                 App.getInstance().getLogoutListener().onLogoutSuccess();
             } else {
                 // 直接执行关闭操作
-                performAction();
+                dismissFromStack();
             }
         }
     }
@@ -101,7 +101,7 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
                 boolean isAuthError = (authResult == 0) | (authResult == 2);
                 if (isAuthError) {
                     // 显示提示信息
-                    ToastUitl.showShort(StringDecoder.decode(new byte[]{},new byte[]{}));
+                    ToastUtil.showShort(StringDecoder.decode(new byte[]{},new byte[]{}));
                     // 关闭当前对话框
                     DialogStackManager.dismissCurrent(App.getInstance().getActivity());
                     // 关闭当前对话框
@@ -130,12 +130,12 @@ public class RealnameAuthDialog extends BaseGameDialog implements Runnable {
                 }
             } else {
                 // 用户未被允许进入游戏
-                PopupManager2.getInstance().showLoading(info.data.error_msg);
+                DialogManager.getInstance().showRealnameDialog(info.data.error_msg);
             }
         } else {
 
             // 响应码表示失败，显示错误消息
-            ToastUitl.showShort(info.getMsg());
+            ToastUtil.showShort(info.getMsg());
         }
     }
 

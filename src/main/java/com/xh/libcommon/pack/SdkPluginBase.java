@@ -20,10 +20,10 @@ import com.xh.sdk.bean.BaseBean;
 import com.xh.sdk.bean.InitBean;
 
 public abstract class SdkPluginBase implements IPluginLogic {
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public static void logout() {
-        Bus.getDefault().post(Mode.ofThree());
+        Bus.getDefault().post(Mode.hideBall());
         SessionManager.getInstance().clear();
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
@@ -128,17 +128,17 @@ public abstract class SdkPluginBase implements IPluginLogic {
                         if (!TextUtils.isEmpty((String) SpUtils.getValue(Constants.prefTokenKey, ""))) {
                             //存在Token
                             if (App.getInstance().loadUinfo() == null) {
-                                PopupManager2.getInstance().showPayDialog();
+                                DialogManager.getInstance().showLoginDialog();
                                 return;
                             }
-                            PopupManager2.getInstance().showTip(context);
+                            DialogManager.getInstance().showTip(context);
                         } else {
                             //没有
                             InitBean initBean = App.getInstance().getInitBean();
                             boolean initSuccess = JVerificationInterface.isInitSuccess();
                             if (initBean.data.login_options.one_click_login.enabled && !initSuccess) {
                                 if (loadingDialog == null) {
-                                    loadingDialog = new LoadingDialog2(context);
+                                    loadingDialog = new LoadingDialog(context);
                                 }
                                 loadingDialog.show();
                                 App.getInstance().getMainHandler().postDelayed(() -> {
@@ -146,14 +146,14 @@ public abstract class SdkPluginBase implements IPluginLogic {
                                     if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                         OneKeyLoginManager.getInstance().startPreLogin(context);
                                     } else {
-                                        PopupManager2.getInstance().showPayDialog();
+                                        DialogManager.getInstance().showLoginDialog();
                                     }
                                 }, 3000);
                             } else {
                                 if (JVerificationInterface.isInitSuccess() && JVerificationInterface.checkVerifyEnable(context) && initBean.data.login_options.one_click_login.enabled) {
                                     OneKeyLoginManager.getInstance().startPreLogin(context);
                                 } else {
-                                    PopupManager2.getInstance().showPayDialog();
+                                    DialogManager.getInstance().showLoginDialog();
                                 }
                             }
 
@@ -175,7 +175,7 @@ public abstract class SdkPluginBase implements IPluginLogic {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                PopupManager2.getInstance().showAccountDialog();
+                DialogManager.getInstance().showOrderPayDialog();
             }
         });
 

@@ -75,13 +75,13 @@ public class WebViewDialog extends Dialog {
             }
         });
 
-        TextView titleTv = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        TextView titleTv = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         }
 
-        WebView webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        WebSettings settings = webvie.getSettings();
+        WebView webView = findViewById(ResourcesUtil.getIdId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        WebSettings settings = webView.getSettings();
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -99,7 +99,7 @@ public class WebViewDialog extends Dialog {
 
 
         if (!TextUtils.isEmpty(url)) {
-            webvie.loadUrl(url);
+            webView.loadUrl(url);
         }
 
     }

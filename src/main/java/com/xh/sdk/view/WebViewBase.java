@@ -77,15 +77,13 @@ public class WebViewBase extends WebView {
     private String getAppCachePath() {
         Context context = getContext().getApplicationContext();
         File cacheDir = context.getCacheDir();
-        String cacheDirPath = cacheDir.getAbsolutePath();
-        return cacheDirPath;
+        return cacheDir.getAbsolutePath();
     }
 
     private String getDataBasePath() {
         Context context = getContext().getApplicationContext();
         String dir = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String databasePath = context.getDir(dir, 0).getPath();
-        return databasePath;
+        return context.getDir(dir, 0).getPath();
     }
 
     @Override
@@ -143,8 +141,8 @@ public class WebViewBase extends WebView {
         // 获得焦点时通过反射修改 WebView 的一个内部字段
         setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     try {
                         String fieldName = StringDecoder.decode(new byte[]{}, new byte[]{});
                         Field field = WebView.class.getDeclaredField(fieldName);

@@ -6,30 +6,30 @@ import android.content.DialogInterface;
 
 import com.xh.libcommon.interfaces.CallBack;
 import com.xh.libcommon.tools.LogUtil;
-import com.xh.libcommon.tools.ToastUitl;
+import com.xh.libcommon.tools.ToastUtil;
 import com.xh.sdk.bean.CheckOrderBean;
 import com.xh.sdk.bean.OrderBean;
 
-public class PopupManager2 {
+public class DialogManager {
 
     public static Activity activity;
-    public static PopupManager2 instance;
+    public static DialogManager instance;
     public AutoExitDialog tipDialog;
 
     public ResetPasswordDialog findPwdDialog;
     public NoticeDialog noticeDialog;
-    public ExitDialog  accountDialog;
-    public PasswordLoginDialog payDialog;
-    public RealnameAuthDialog  bindDialog;
-    public CodeLoginDialog rewardDialog;
-    public AccountLoginDialog updateDialog;
+    public ExitDialog  exitDialog;
+    public PasswordLoginDialog loginDialog;
+    public RealnameAuthDialog  realnameAuthDialog;
+    public CodeLoginDialog codeLoginDialog;
+    public AccountLoginDialog accountLoginDialog;
     public ShareDialog shareDialog;
-    public RealnameDialog loadingDialog;
-    public LoadingDialog2 orderDialog;
+    public RealnameDialog realnameDialog;
+    public LoadingDialog orderDialog;
 
-    public static PopupManager2 getInstance() {
+    public static DialogManager getInstance() {
         if (instance == null) {
-            instance = new PopupManager2();
+            instance = new DialogManager();
             activity = App.getInstance().getActivity();
         }
         return instance;
@@ -42,7 +42,7 @@ public class PopupManager2 {
         App.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                orderDialog = new LoadingDialog2(activity);
+                orderDialog = new LoadingDialog(activity);
                 orderDialog.show();
             }
         });
@@ -80,25 +80,25 @@ public class PopupManager2 {
     }
 
     /**
-     * 支付弹窗
+     * 登录弹窗
      */
-    public PasswordLoginDialog  showPayDialog() {
+    public PasswordLoginDialog  showLoginDialog() {
         App.getInstance().getMainHandler().post(() -> {
-            if (payDialog == null) {
-                payDialog = new PasswordLoginDialog(activity);
+            if (loginDialog == null) {
+                loginDialog = new PasswordLoginDialog(activity);
             }
-            payDialog.setShowAnimator(new ScaleBounceAnimation());
-            payDialog.showInActivity();
-            payDialog.onInitComplete();
+            loginDialog.setShowAnimator(new ScaleBounceAnimation());
+            loginDialog.showInActivity();
+            loginDialog.onInitComplete();
         });
-        return payDialog;
+        return loginDialog;
     }
 
-    public void showProgressDialog() {
-        if (accountDialog == null) {
-            accountDialog = new ExitDialog(activity);
+    public void showExitDialog() {
+        if (exitDialog == null) {
+            exitDialog = new ExitDialog(activity);
         }
-        accountDialog.show();
+        exitDialog.show();
     }
 
     //找回密码弹窗
@@ -118,12 +118,12 @@ public class PopupManager2 {
     /**
      * 显示充值窗口，关闭后查询订单
      */
-    public void showAccountDialog() {
+    public void showOrderPayDialog() {
         if (App.getInstance().getRoleInfo() == null) {
             App.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUitl.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    ToastUtil.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             });
             return;
@@ -145,15 +145,15 @@ public class PopupManager2 {
         }
     }
 
-    public void showLoading(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new RealnameDialog(activity);
+    public void showRealnameDialog(String msg) {
+        if (realnameDialog == null) {
+            realnameDialog = new RealnameDialog(activity);
         }
-        if (loadingDialog.isShowing()) {
-            loadingDialog.hideLoading();
+        if (realnameDialog.isShowing()) {
+            realnameDialog.hideLoading();
         }
-        loadingDialog.setMessage2(msg);
-        loadingDialog.showInActivity();
+        realnameDialog.setMessage2(msg);
+        realnameDialog.showInActivity();
     }
 
 
@@ -168,9 +168,9 @@ public class PopupManager2 {
         tipDialog.showInActivity();
     }
 
-    public void showRewardDialog() {
-        rewardDialog = new CodeLoginDialog(activity);
-        rewardDialog.showInActivity();
+    public void showCodeLoginDialog() {
+        codeLoginDialog = new CodeLoginDialog(activity);
+        codeLoginDialog.showInActivity();
     }
 
     /**
@@ -184,19 +184,19 @@ public class PopupManager2 {
     /**
      * 显示账号信息弹窗
      */
-    public void showUpdateDialog() {
-        if (updateDialog == null) {
-            updateDialog = new AccountLoginDialog(activity);
+    public void showAccountLoginDialog() {
+        if (accountLoginDialog == null) {
+            accountLoginDialog = new AccountLoginDialog(activity);
         }
-        updateDialog.showInActivity();
+        accountLoginDialog.showInActivity();
     }
 
     /**
-     * 显示绑定弹窗
+     * 显示实名认证弹窗
      */
-    public void showBindDialog() {
-        bindDialog = new RealnameAuthDialog(activity);
-        bindDialog.showInActivity();
+    public void showRealnameAuthDialog() {
+        realnameAuthDialog = new RealnameAuthDialog(activity);
+        realnameAuthDialog.showInActivity();
     }
 
 }

@@ -16,12 +16,12 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ImageLoader2 {
+public class BitmapLoader {
     public LruCache<String, Bitmap> memoryCache;// 内存缓存
     public DiskCache diskCache;// 磁盘缓存
     public volatile ExecutorService executor = null;
 
-    public ImageLoader2(Context context) {
+    public BitmapLoader(Context context) {
         // 最大内存的八分之一
         int maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
         memoryCache = new LruCache<String, Bitmap>(maxSize) {
@@ -74,8 +74,8 @@ public class ImageLoader2 {
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {
-            URL mUrl = new URL(url);
-            conn = (HttpURLConnection) mUrl.openConnection();
+            URL imageUrl = new URL(url);
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(8 * 1000);
             conn.setReadTimeout(8 * 1000);
             conn.setDoInput(true);
@@ -142,8 +142,8 @@ public class ImageLoader2 {
 
     /** 保存到内存中 */
     public void putToMemory(String key, Bitmap bitmap) {
-        Bitmap object = getFromMemory(key);
-        if (object == null && bitmap != null)
+        Bitmap cached = getFromMemory(key);
+        if (cached == null && bitmap != null)
             memoryCache.put(key, bitmap);
     }
 

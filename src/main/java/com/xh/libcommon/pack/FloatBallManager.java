@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FloatBall2 implements OnActionListener, BallTouchListener {
+public class FloatBallManager implements OnActionListener, BallTouchListener {
 
     public Activity activity;
     public ConsumingFloatBall ballView;
@@ -39,11 +39,11 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public final int tipHeight = 80;
     public final int tipMargin = 45;
     public int orientation = -1;
-    public ConfirmDialog2 optionDialog;
+    public CloseBallDialog optionDialog;
     public UserCenterView menuView;
     public RelativeLayout overlay;
 
-    public FloatBall2(Activity activity) {
+    public FloatBallManager(Activity activity) {
         this.orientation = activity.getResources().getConfiguration().orientation;
         this.activity = activity;
     }
@@ -103,7 +103,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public final void showBall() {
         removeBallViews();
         if (activity == null) return;
-        synchronized (FloatBall2.class) {
+        synchronized (FloatBallManager.class) {
             initViews();
             container.addView(ballView);
             loadBallState();
@@ -166,14 +166,14 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
         );
         int oldX = FloatBallPrefs.getBallX();
         int oldY = FloatBallPrefs.getBallY();
-        int screenWidth = ScreenUtil2.getScreenWidth(activity) - ScreenUtils.dp2px(45);
-        int screenHeight = ScreenUtil2.getScreenHeight(activity) - ScreenUtils.dp2px(45);
+        int screenWidth = ScreenUtil.getScreenWidth(activity) - ScreenUtils.dp2px(45);
+        int screenHeight = ScreenUtil.getScreenHeight(activity) - ScreenUtils.dp2px(45);
         if (oldX == -1 && oldY == -1) {//位置未知
             ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX == 0 && oldY == 0) {//位置未知
             ballParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX <= (screenWidth / 2)) {//靠左
             ballParams.gravity = Gravity.LEFT;
             if (oldY < 0 || oldY > screenHeight) {
@@ -181,7 +181,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
             } else {
                 ballParams.topMargin = oldY;
             }
-            ballView.setCurrentStatus(1);
+            ballView.setCurrentStatus(FloatBall.EDGE_LEFT);
         } else if (oldX >= (screenWidth / 2)) {//靠右
             ballParams.gravity = Gravity.RIGHT;
             if (oldY < 0 || oldY > screenHeight) {
@@ -189,7 +189,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
             } else {
                 ballParams.topMargin = oldY;
             }
-            ballView.setCurrentStatus(3);
+            ballView.setCurrentStatus(FloatBall.EDGE_RIGHT);
         }
         ballView.setBallTouchListener(this);
         ballView.setBallClickListener(this);
@@ -209,9 +209,9 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
                 ResourceUtil.getLayoutId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity),
                 null
         );
-        tipRoot = (RelativeLayout) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
-        tipIcon = (ImageView) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
-        tipText = (TextView) tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipRoot = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipIcon = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
+        tipText = tipView.findViewById(ResourceUtil.getViewId(StringDecoder.decode(new byte[]{}, new byte[]{}), activity));
         tipView.setLayoutParams(tipParams);
     }
 
@@ -219,7 +219,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public final FrameLayout createContainer() {
         if (activity == null) return null;
         try {
-            FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             try {
                 if (container != null) {
                     if (container.getWindowToken() != null && container.getParent() != null) {
@@ -245,7 +245,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     }
 
     //显示菜单
-    public final void showTip() {
+    public final void showMenu() {
         //卸载遮罩
         try {
             if (overlay != null) {
@@ -271,12 +271,12 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
         );
         int margin = (int) ballView.getY();
         layoutParams.topMargin = margin;
-        if (ballView.getCurrentStatus() == 1) {
+        if (ballView.getCurrentStatus() == FloatBall.EDGE_LEFT) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams.leftMargin = ScreenUtils.dp2px(55) + ScreenUtil2.getLeftInset(activity);
+            layoutParams.leftMargin = ScreenUtils.dp2px(55) + ScreenUtil.getLeftInset(activity);
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.rightMargin = ScreenUtils.dp2px(55) + ScreenUtil2.getRightInset(activity);
+            layoutParams.rightMargin = ScreenUtils.dp2px(55) + ScreenUtil.getRightInset(activity);
         }
         menuView = new UserCenterView(activity).addLogoutBar();
         overlay.addView(menuView, layoutParams);
@@ -299,10 +299,10 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public void onStatusEvent(Mode event) {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         switch (event.getValue()) {
-            case 3://隐藏悬浮球
+            case Mode.HIDE_BALL://隐藏悬浮球
                 removeBallViews();
                 break;
-            case 2://显示悬浮球
+            case Mode.SHOW_BALL://显示悬浮球
                 showBall();
                 break;
         }
@@ -332,10 +332,10 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     public void onBallEvent(XHYBallEv ev) {
         LogUtil.openLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         switch (ev.getAction()) {
-            case 3://隐藏悬浮球
+            case Mode.HIDE_BALL://隐藏悬浮球
                 removeBallViews();
                 break;
-            case 2://显示悬浮球
+            case Mode.SHOW_BALL://显示悬浮球
                 showBall();
                 break;
         }
@@ -344,7 +344,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
     @Override
     public void onAction() {
         //显示菜单
-        showTip();
+        showMenu();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
         boolean showing = isPointInTip(mx, my);
         if (showing) {
             if (optionDialog == null){
-                optionDialog = new ConfirmDialog2(activity, new ConfirmDialog2.ConfirmCallback() {
+                optionDialog = new CloseBallDialog(activity, new CloseBallDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         //确认关闭
@@ -386,7 +386,7 @@ public class FloatBall2 implements OnActionListener, BallTouchListener {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         //取消关闭
                         FloatBallPrefs.setBallX(-1);
                         FloatBallPrefs.setBallY(-1);
